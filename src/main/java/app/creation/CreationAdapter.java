@@ -3,7 +3,7 @@ package app.creation;
 import android.content.Context;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ba_2;
+import android.support.v7.widget.PopupMenu;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
 /**
  * Adapter for the creations list without ads. Each position maps directly to one entry in paths.
  */
-public class CreationAdapter extends RecyclerView.a_2 {
+public class CreationAdapter extends RecyclerView.Adapter {
 
     private Context context;
     private ArrayList<String> paths;
@@ -45,13 +45,13 @@ public class CreationAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // paths must be non-null. Unlike the ad adapter, there is no null guard here.
         return paths.size();
     }
 
     @Override
-    public RecyclerView.x_2 a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 
@@ -73,7 +73,7 @@ public class CreationAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public void a(RecyclerView.x_2 holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         // Safe to cast because createHolder only ever builds CreationHolder.
         CreationHolder normalHolder = (CreationHolder) holder;
         bindCreation(normalHolder, position);
@@ -91,7 +91,7 @@ public class CreationAdapter extends RecyclerView.a_2 {
         holder.thumbnail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                holder.menu.c(true);
+                holder.menu.close(true);
                 listener.onPreview(position);
             }
         });
@@ -99,7 +99,7 @@ public class CreationAdapter extends RecyclerView.a_2 {
         holder.shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                holder.menu.c(true);
+                holder.menu.close(true);
                 listener.onShare(position);
             }
         });
@@ -107,7 +107,7 @@ public class CreationAdapter extends RecyclerView.a_2 {
         holder.deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                holder.menu.c(true);
+                holder.menu.close(true);
                 listener.onDelete(position);
             }
         });
@@ -118,19 +118,19 @@ public class CreationAdapter extends RecyclerView.a_2 {
         holder.menuLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ba_2 popup = new ba_2(context, view);
-                popup.a(R.menu.popupmenu);
-                popup.b();
-                popup.a(new ba_2.b_2() {
+                PopupMenu popup = new PopupMenu(context, view);
+                popup.inflate(R.menu.popupmenu);
+                popup.show();
+                popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override
-                    public boolean a(MenuItem item) {
+                    public boolean onMenuItemClick(MenuItem item) {
                         switch (item.getItemId()) {
                             case R.id.share:
-                                holder.menu.c(true);
+                                holder.menu.close(true);
                                 listener.onShare(position);
                                 break;
                             case R.id.delete:
-                                holder.menu.c(true);
+                                holder.menu.close(true);
                                 listener.onDelete(position);
                                 break;
                         }
@@ -164,7 +164,7 @@ public class CreationAdapter extends RecyclerView.a_2 {
     }
 
 
-    public class CreationHolder extends RecyclerView.x_2 {
+    public class CreationHolder extends RecyclerView.ViewHolder {
         ImageView thumbnail, shareButton, deleteButton;
         TextView sizeText, titleText;
         FloatingActionMenu menu;

@@ -3,7 +3,7 @@ package app.creation;
 import android.content.Context;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ba_2;
+import android.support.v7.widget.PopupMenu;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -17,8 +17,8 @@ import android.widget.TextView;
 
 import com.facebook.ads.AdIconView;
 import com.facebook.ads.MediaView;
-import com.facebook.ads.o_2;
-import com.facebook.ads.r_2;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdsManager;
 import com.github.clans.fab.FloatingActionMenu;
 import com.dorrinor.Navyphotosuits.R;
 
@@ -31,7 +31,7 @@ import java.util.List;
  * Adapter for the creations list that shows a native ad row at every sixth position. Ad rows take
  * positions inside paths.size() rather than adding to the count.
  */
-public class NativeAdCreationAdapter extends RecyclerView.a_2<RecyclerView.x_2> {
+public class NativeAdCreationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context context;
     private ArrayList<String> paths;
     private ArrayList<String> emptyItems = new ArrayList<>();
@@ -45,10 +45,10 @@ public class NativeAdCreationAdapter extends RecyclerView.a_2<RecyclerView.x_2> 
     private static long bytesPerKb = 1024;
     private static DecimalFormat sizeFormat = new DecimalFormat("#.##");
 
-    private r_2 adPool;
-    private List<o_2> adItems;
+    private NativeAdsManager adPool;
+    private List<NativeAd> adItems;
 
-    public NativeAdCreationAdapter(r_2 adPool,Context context, CreationAdapter.CreationActionListener listener, ArrayList<String> paths) {
+    public NativeAdCreationAdapter(NativeAdsManager adPool,Context context, CreationAdapter.CreationActionListener listener, ArrayList<String> paths) {
         this.context = context;
         this.listener = listener;
         this.paths = paths;
@@ -59,7 +59,7 @@ public class NativeAdCreationAdapter extends RecyclerView.a_2<RecyclerView.x_2> 
     }
 
     @Override
-    public int a()
+    public int getItemCount()
     {
         // A null paths list shows an empty list instead of throwing.
         return paths != null ? paths.size() : 0;
@@ -67,13 +67,13 @@ public class NativeAdCreationAdapter extends RecyclerView.a_2<RecyclerView.x_2> 
 
     // Every sixth row, starting at position 4, is a native ad row.
     @Override
-    public int a(int position) {
+    public int getItemViewType(int position) {
         // Yields ad rows at positions 4, 10, 16, ...; position / 6 maps them to ad slots 0, 1, 2.
         return position % 6 == 4 ? 1 : 0;
     }
 
     @Override
-    public RecyclerView.x_2 a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 
@@ -97,12 +97,12 @@ public class NativeAdCreationAdapter extends RecyclerView.a_2<RecyclerView.x_2> 
     }
 
     @Override
-    public void a(RecyclerView.x_2 holder, final int position) {
-        int itemViewType = holder.h();
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        int itemViewType = holder.getItemViewType();
         if (itemViewType == 1) {
 
             // ad row
-            o_2 nativeAd;
+            NativeAd nativeAd;
             // Each ad slot keeps the ad it was first given, so a recycled row shows the same ad
             // again. The list grows by one entry per miss.
             if(adItems.size() > position / 6){
@@ -125,7 +125,7 @@ public class NativeAdCreationAdapter extends RecyclerView.a_2<RecyclerView.x_2> 
                 adHolder.sponsoredLabel.setText(nativeAd.q());
                 adHolder.ctaButton.setText(nativeAd.o());
                 adHolder.ctaButton.setVisibility(nativeAd.k() ? View.VISIBLE : View.INVISIBLE);
-                com.facebook.ads.b_2 adChoices = new com.facebook.ads.b_2(this.context, nativeAd, true);
+                com.facebook.ads.AdChoicesView adChoices = new com.facebook.ads.AdChoicesView(this.context, nativeAd, true);
                 adHolder.choicesContainer.addView(adChoices, 0);
 
                 List<View> clickable_views = new ArrayList<>();
@@ -134,7 +134,7 @@ public class NativeAdCreationAdapter extends RecyclerView.a_2<RecyclerView.x_2> 
 
                 clickable_views.add(adHolder.ctaButton);
                 // Attach the native ad to the native ad view.
-                nativeAd.a(adHolder.a, adHolder.adMedia, adHolder.adIcon, clickable_views);
+                nativeAd.registerViewForInteraction(adHolder.itemView, adHolder.adMedia, adHolder.adIcon, clickable_views);
 
             }
         }
@@ -149,7 +149,7 @@ public class NativeAdCreationAdapter extends RecyclerView.a_2<RecyclerView.x_2> 
             normalHolder.thumbnail.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    normalHolder.menu.c(true);
+                    normalHolder.menu.close(true);
                     listener.onPreview(position);
                 }
             });
@@ -157,7 +157,7 @@ public class NativeAdCreationAdapter extends RecyclerView.a_2<RecyclerView.x_2> 
             normalHolder.shareButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    normalHolder.menu.c(true);
+                    normalHolder.menu.close(true);
                     listener.onShare(position);
                 }
             });
@@ -165,7 +165,7 @@ public class NativeAdCreationAdapter extends RecyclerView.a_2<RecyclerView.x_2> 
             normalHolder.deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    normalHolder.menu.c(true);
+                    normalHolder.menu.close(true);
                     listener.onDelete(position);
                 }
             });
@@ -175,19 +175,19 @@ public class NativeAdCreationAdapter extends RecyclerView.a_2<RecyclerView.x_2> 
             normalHolder.menuLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ba_2 popup = new ba_2(context, view);
-                    popup.a(R.menu.popupmenu);
-                    popup.b();
-                    popup.a(new ba_2.b_2() {
+                    PopupMenu popup = new PopupMenu(context, view);
+                    popup.inflate(R.menu.popupmenu);
+                    popup.show();
+                    popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                         @Override
-                        public boolean a(MenuItem item) {
+                        public boolean onMenuItemClick(MenuItem item) {
                             switch (item.getItemId()) {
                                 case R.id.share:
-                                    normalHolder.menu.c(true);
+                                    normalHolder.menu.close(true);
                                     listener.onShare(position);
                                     break;
                                 case R.id.delete:
-                                    normalHolder.menu.c(true);
+                                    normalHolder.menu.close(true);
                                     listener.onDelete(position);
                                     break;
                             }
@@ -244,7 +244,7 @@ public class NativeAdCreationAdapter extends RecyclerView.a_2<RecyclerView.x_2> 
      * Field lookups assume the ad layout. When a field's id is missing, Android leaves that field
      * null.
      */
-    public static class NativeAdHolder extends RecyclerView.x_2 {
+    public static class NativeAdHolder extends RecyclerView.ViewHolder {
 
         MediaView adMedia;
         TextView adTitle;

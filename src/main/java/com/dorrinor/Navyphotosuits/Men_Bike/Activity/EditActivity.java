@@ -49,17 +49,16 @@ import colorpicker.ColorSelectListener;
 import app.config.AppInfo;
 import listener.EditModeListener;
 import model.BackgroundItem;
-import sticker.StickerItem;
 import sticker.StickerView;
 import touch.ImageTouchListener;
 
-import com.facebook.ads.a_2;
-import com.facebook.ads.c_2;
-import com.facebook.ads.i_2;
-import com.facebook.ads.l_2;
-import com.facebook.ads.u_2;
-import com.facebook.ads.v_2;
-import com.kaopiz.kprogresshud.f_2;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.facebook.ads.RewardedVideoAd;
+import com.facebook.ads.RewardedVideoAdListener;
+import com.kaopiz.kprogresshud.KProgressHUD;
 import com.dorrinor.Navyphotosuits.R;
 import com.dorrinor.Navyphotosuits.Splash_Exit.activity.ShareActivity;
 
@@ -81,8 +80,8 @@ public class EditActivity extends AppCompatActivity implements OnClickListener {
     private RelativeLayout saveButton;
     private RelativeLayout galleryButton;
     private RelativeLayout colorButton;
-    private i_2 interstitialAd;
-    private u_2 rearAd;
+    private InterstitialAd interstitialAd;
+    private RewardedVideoAd rearAd;
 
     private Bitmap mergedBitmap;
     private Bitmap thumbBitmap;
@@ -154,28 +153,28 @@ public class EditActivity extends AppCompatActivity implements OnClickListener {
     private EffectAdapter effectAdapter;
 
     private ArrayList<Integer> effectThumbIds = new ArrayList<>();
-    f_2 progressHud;
+    KProgressHUD progressHud;
 
     public static String savedImagePath;
     public static Bitmap savedBitmap;
     public static int selectedStickerRes;
 
     private void loadRearAd(Context context) {
-        rearAd = new u_2(context, getResources().getString(R.string.HomeActivity_ReardAD));
-        rearAd.a(new v_2() {
+        rearAd = new RewardedVideoAd(context, getResources().getString(R.string.HomeActivity_ReardAD));
+        rearAd.a(new RewardedVideoAdListener() {
             @Override
-            public void b(a_2 ad) {
+            public void b(Ad ad) {
             }
             @Override
-            public void a(a_2 ad) {
+            public void a(Ad ad) {
             }
             @Override
-            public void a(a_2 ad, c_2 adError) {
+            public void a(Ad ad, AdError adError) {
                 EditActivity.this.hideInterstitialAd();
                 EditActivity.this.showInterstitialAd();
             }
             @Override
-            public void c(a_2 ad) {
+            public void c(Ad ad) {
             }
             @Override
             public void b() {
@@ -629,32 +628,32 @@ public class EditActivity extends AppCompatActivity implements OnClickListener {
     }
 
     private void loadInterstitialAd(Context context) {
-        interstitialAd = new i_2(this, getResources().getString(R.string.InterstitialAd));
-        interstitialAd.a(new l_2() {
+        interstitialAd = new InterstitialAd(this, getResources().getString(R.string.InterstitialAd));
+        interstitialAd.setAdListener(new InterstitialAdListener() {
 
             @Override
-            public void a(a_2 ad) {
+            public void a(Ad ad) {
             }
 
             @Override
-            public void d(a_2 ad) {
+            public void d(Ad ad) {
             }
 
             @Override
-            public void a(a_2 ad, c_2 adError) {
+            public void onError(Ad ad, AdError adError) {
             }
 
             @Override
-            public void e(a_2 ad) {
+            public void e(Ad ad) {
                 EditActivity.this.showInterstitialAd();
             }
 
             @Override
-            public void c(a_2 ad) {
+            public void c(Ad ad) {
             }
 
             @Override
-            public void b(a_2 ad) {
+            public void b(Ad ad) {
             }
         });
     }
@@ -721,7 +720,7 @@ public class EditActivity extends AppCompatActivity implements OnClickListener {
                         public void onBringToFront(StickerView view) {
                             int position = stickerViews.indexOf(view);
                             if (position == stickerViews.size() - 1) return;
-                            StickerItem sticker = (StickerItem) stickerViews.remove(position);
+                            StickerView sticker = (StickerView) stickerViews.remove(position);
                             stickerViews.add(stickerViews.size(), sticker);
                         }
                     });
@@ -998,8 +997,8 @@ public class EditActivity extends AppCompatActivity implements OnClickListener {
 
         // The HUD is only configured here. It is shown in saveAndShare and dismissed when the save
         // timer finishes.
-        progressHud = new f_2(this);
-        progressHud.a(f_2.b_2.SPIN_INDETERMINATE)
+        progressHud = new KProgressHUD(this);
+        progressHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .a(false)
                 .a(2)
                 .a(0.5f);

@@ -284,7 +284,7 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
                     // -1 is Snackbar.LENGTH_SHORT.
                     Snackbar snackBar = Snackbar.make(this.rootLayout, "Please Crop it", -1);
                     ((TextView) snackBar.getView().findViewById(R.id.snackbar_text)).setTextColor(Color.WHITE);
-                    snackBar.e();
+                    snackBar.show();
                     showAd();
                     loadAd();
                     return;

@@ -16,16 +16,16 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.facebook.ads.a_2;
-import com.facebook.ads.c_2;
-import com.facebook.ads.i_2;
-import com.facebook.ads.l_2;
-import com.kaopiz.kprogresshud.f_2;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.kaopiz.kprogresshud.KProgressHUD;
 import com.dorrinor.Navyphotosuits.R;
 
 import adapter.FrameAdapter;
 import app.config.AppInfo;
-import listener.ImageTouchListener;
+import touch.ImageTouchListener;
 import model.FrameItem;
 
 import java.util.ArrayList;
@@ -39,9 +39,9 @@ public class ImageActivity extends AppCompatActivity implements View.OnClickList
     HorizontalListView selectList;
 
     LinearLayout optionsLayout;
-    f_2 progressHud;
+    KProgressHUD progressHud;
     FrameLayout mainFrame;
-    private i_2 interstitialAd;
+    private InterstitialAd interstitialAd;
     public static boolean interstitialShown =false;
 
     private RelativeLayout saveLayout, backLayout;
@@ -60,35 +60,35 @@ public class ImageActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void setupAd(Context mcontext){
-        interstitialAd = new i_2(this,getResources().getString(R.string.InterstitialAd));
-        interstitialAd.a(new l_2() {
+        interstitialAd = new InterstitialAd(this,getResources().getString(R.string.InterstitialAd));
+        interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(a_2 ad) {
+            public void a(Ad ad) {
 
             }
 
             @Override
-            public void a(a_2 ad, c_2 adError) {
+            public void onError(Ad ad, AdError adError) {
 
             }
 
             @Override
-            public void b(a_2 ad) {
+            public void b(Ad ad) {
 
             }
 
             @Override
-            public void c(a_2 ad) {
+            public void c(Ad ad) {
 
             }
 
             @Override
-            public void d(a_2 ad) {
+            public void d(Ad ad) {
 
             }
 
             @Override
-            public void e(a_2 ad) {
+            public void e(Ad ad) {
                 // The listener asks for another load from inside this callback.
                 loadAd();
             }
@@ -161,8 +161,8 @@ public class ImageActivity extends AppCompatActivity implements View.OnClickList
         loadAd();
 
 
-        progressHud = new f_2(this);
-        f_2.a(this).a(f_2.b_2.SPIN_INDETERMINATE)
+        progressHud = new KProgressHUD(this);
+        KProgressHUD.create(this).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .a(false)
                 .a(2)
                 .a(0.5f);

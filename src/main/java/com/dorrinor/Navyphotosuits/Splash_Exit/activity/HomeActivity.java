@@ -129,14 +129,14 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 clickableViews.add(nativeAdCallToAction);
 
                 // Runs after every text field has been filled.
-                nativeAd.a(nativeAdView, nativeAdMedia, nativeAdIcon, clickableViews);
+                nativeAd.registerViewForInteraction(nativeAdView, nativeAdMedia, nativeAdIcon, clickableViews);
             }
             @Override
             public void b(Ad ad)
             {
             }
             @Override
-            public void a(Ad ad, AdError adError)
+            public void onError(Ad ad, AdError adError)
             {
             }
             @Override
@@ -148,7 +148,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             {
             }
         };
-        nativeAd.a(nativeAdListener);
+        nativeAd.setAdListener(nativeAdListener);
         nativeAd.i();
     }
 

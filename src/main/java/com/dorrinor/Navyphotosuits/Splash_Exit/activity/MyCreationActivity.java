@@ -78,7 +78,7 @@ public class MyCreationActivity extends AppCompatActivity implements CreationAda
             {
             }
             @Override
-            public void a(Ad ad, AdError adError)
+            public void onError(Ad ad, AdError adError)
             {
             }
             @Override
@@ -96,7 +96,7 @@ public class MyCreationActivity extends AppCompatActivity implements CreationAda
 
             }
         };
-        interstitialAd.a(interstitialAdListener);
+        interstitialAd.setAdListener(interstitialAdListener);
     }
     /**
      * Keeps files over 1024 bytes whose path contains ".jpg", ".png" or ".jpeg" anywhere. The
@@ -225,8 +225,8 @@ public class MyCreationActivity extends AppCompatActivity implements CreationAda
                         // Both adapters share creationPaths and are refreshed together, but only
                         // nativeAdAdapter is attached to the list. The no_image view is not
                         // updated here; a toast is shown instead.
-                        imageAdapter.refresh();
-                        nativeAdAdapter.refresh();
+                        imageAdapter.notifyDataSetChanged();
+                        nativeAdAdapter.notifyDataSetChanged();
 
                         if (creationPaths.size() == 0) {
                             Toast.makeText(MyCreationActivity.this, "No Image Found..", Toast.LENGTH_SHORT).show();
@@ -300,7 +300,7 @@ public class MyCreationActivity extends AppCompatActivity implements CreationAda
 
         progressHud = new KProgressHUD(MyCreationActivity.this);
         // This configured instance is not kept; progressHud keeps its default settings.
-        KProgressHUD.a(MyCreationActivity.this).a(KProgressHUD.Style.SPIN_INDETERMINATE).a(false).a(2).a(0.5f);
+        KProgressHUD.create(MyCreationActivity.this).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).a(false).a(2).a(0.5f);
 
         backButton.setOnClickListener(new View.OnClickListener()
         {

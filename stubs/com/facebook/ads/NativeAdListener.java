@@ -1,0 +1,15 @@
+// Stand-in for an ad service SDK: a plain local replacement written from this app's calls; shows no real ads.
+package com.facebook.ads;
+
+/** Callbacks of a NativeAd. The stand-in calls a (loaded) only. */
+public interface NativeAdListener {
+    void a(Ad ad);
+
+    void b(Ad ad);
+
+    void c(Ad ad);
+
+    void d(Ad ad);
+
+    void onError(Ad ad, AdError adError);
+}
