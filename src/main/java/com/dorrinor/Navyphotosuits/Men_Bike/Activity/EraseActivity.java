@@ -352,6 +352,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
                 // Back leaves that field unchanged.
                 EditActivity.sourceBitmap = this.eraseView.getFinalBitmap();
                 this.overlayView.setVisibility(View.GONE);
+                setResult(RESULT_OK);
                 finish();
                 return;
             }
