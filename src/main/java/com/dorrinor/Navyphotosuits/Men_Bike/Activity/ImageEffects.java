@@ -15,9 +15,10 @@ public class ImageEffects {
      */
     private static void apply(ImageView view, float... rgb) {
         float[] m = new float[20];
-        System.arraycopy(rgb, 0, m, 0, 4);
-        System.arraycopy(rgb, 4, m, 5, 4);
-        System.arraycopy(rgb, 8, m, 10, 4);
+        for (int row = 0; row < 3; row++) {
+            System.arraycopy(rgb, row * 4, m, row * 5, 3);
+            m[row * 5 + 4] = rgb[row * 4 + 3];
+        }
         m[18] = 1;
         view.setColorFilter(new ColorMatrixColorFilter(m));
     }
