@@ -11,6 +11,8 @@ import android.graphics.RectF;
 import android.view.MotionEvent;
 import android.view.View;
 
+import touch.ImageTouchListener;
+
 /**
  * A view that draws one picture through a Matrix, at first centred at its natural size (fitted
  * when larger than the view). A touch on the picture selects it and brings it to the front; then
@@ -126,7 +128,7 @@ public class StickerView extends View {
                 lastY = event.getY();
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
-                lastSpacing = spacing(event);
+                lastSpacing = ImageTouchListener.spacing(event);
                 break;
             case MotionEvent.ACTION_POINTER_UP:
                 // Carry on from the finger that stays down.
@@ -136,7 +138,7 @@ public class StickerView extends View {
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (event.getPointerCount() > 1) {
-                    float spacing = spacing(event);
+                    float spacing = ImageTouchListener.spacing(event);
                     if (lastSpacing > 0) {
                         matrix.postScale(spacing / lastSpacing, spacing / lastSpacing,
                                 (event.getX(0) + event.getX(1)) / 2, (event.getY(0) + event.getY(1)) / 2);
@@ -153,9 +155,5 @@ public class StickerView extends View {
                 break;
         }
         return true;
-    }
-
-    private static float spacing(MotionEvent event) {
-        return (float) Math.hypot(event.getX(0) - event.getX(1), event.getY(0) - event.getY(1));
     }
 }
