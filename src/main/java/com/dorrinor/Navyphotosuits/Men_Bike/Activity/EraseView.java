@@ -97,7 +97,8 @@ public class EraseView extends ImageView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        setMeasuredDimension(work.getWidth(), work.getHeight());
+        // Takes the room its parent allows, so the whole erase area takes the touches.
+        setMeasuredDimension(getDefaultSize(work.getWidth(), widthMeasureSpec), getDefaultSize(work.getHeight(), heightMeasureSpec));
     }
 
     @Override

@@ -81,10 +81,10 @@ public class EraseActivityTest {
         idle();
     }
 
-    /** J17: a stroke erases a band of the radius set by its bar, offset above the finger by the other. */
+    /** J17: a stroke erases a band of the radius set by its bar, offset above the finger by the other, even with the finger below the picture. */
     @Test
     public void manualErase() {
-        start(plain(200, 200, PHOTO));
+        start(plain(300, 200, PHOTO));
         click(R.id.iv_Manual);
         bar(R.id.radius_seekbar, 5);
         bar(R.id.offset_seekbar, 350);
@@ -94,6 +94,8 @@ public class EraseActivityTest {
         assertEquals(PHOTO, at(70, 97));
         assertEquals(PHOTO, at(70, 130));
         assertEquals(PHOTO, at(120, 80));
+        stroke(200, 260, view.getFinalBitmap().getHeight() + 20);
+        assertEquals(0, Color.alpha(at(230, view.getFinalBitmap().getHeight() - 30)));
     }
 
     /** J18: a tap erases the plain area it lands in and keeps the other colour beside it. */
