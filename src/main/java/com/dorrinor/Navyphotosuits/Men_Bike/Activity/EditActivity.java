@@ -621,7 +621,7 @@ public class EditActivity extends AppCompatActivity implements OnClickListener {
             outputStream.close();
             // The media scanner broadcast asks the system to index the new file, so it shows up in
             // gallery apps.
-            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(path))));
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(outFile)));
         } catch (Exception e) {
             e.printStackTrace();
         }

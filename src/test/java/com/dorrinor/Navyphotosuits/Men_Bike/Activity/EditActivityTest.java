@@ -235,6 +235,7 @@ public class EditActivityTest {
         assertEquals("image/jpeg", o.outMimeType);
         assertEquals(frame.getWidth(), o.outWidth);
         assertEquals(frame.getHeight(), o.outHeight);
+        assertEquals(Uri.fromFile(saved), shadowOf(edit.getApplication()).getBroadcastIntents().get(0).getData());
         ShadowActivity.IntentForResult share = shadowOf(edit).getNextStartedActivityForResult();
         assertEquals(1025, share.requestCode);
         assertEquals(ShareActivity.class.getName(), share.intent.getComponent().getClassName());
