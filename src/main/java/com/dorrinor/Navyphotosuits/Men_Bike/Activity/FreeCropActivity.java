@@ -194,7 +194,7 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
     }
 
     /**
-     * Sizes the crop area to the image's pixel size and attaches a fresh CropView for tracing.
+     * Sizes the crop area to the image's pixel size and replaces its CropView with a fresh one.
      */
     private void resetCropView() {
         RelativeLayout.LayoutParams cropLayoutParms = (RelativeLayout.LayoutParams) this.cropLayout.getLayoutParams();
@@ -202,6 +202,7 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
         cropLayoutParms.width = this.image.getWidth();
         this.cropLayout.setLayoutParams(cropLayoutParms);
         this.cropView = new CropView(this, this.image);
+        this.cropLayout.removeAllViews();
         this.cropLayout.addView(this.cropView);
 
     }

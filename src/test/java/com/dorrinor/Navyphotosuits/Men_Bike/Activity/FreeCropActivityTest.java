@@ -114,6 +114,7 @@ public class FreeCropActivityTest {
         trace(a, false);
         a.findViewById(R.id.reset).performClick();
         assertTrue(CropView.points.isEmpty());
+        assertEquals(1, ((ViewGroup) a.findViewById(R.id.crop_it)).getChildCount());
         a.findViewById(R.id.closeView).performClick();
         assertEquals(View.GONE, a.findViewById(R.id.closeView).getVisibility());
         for (int id : new int[]{R.id.cancel, R.id.lout_back, 0}) {
