@@ -129,7 +129,7 @@ public class SplashActivityTest {
         assertEquals(4, pages.size());
     }
 
-    /** J5: Back shows the rate dialog; Rate and Home open their pages, Exit finishes. */
+    /** J5: Back shows the rate dialog, each word on one line; Rate and Home open their pages, Exit finishes. */
     @Test
     public void backShowsRateDialog() {
         Activity a = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -138,10 +138,12 @@ public class SplashActivityTest {
         int[] ids = {R.id.lout_rate, R.id.lout_home, R.id.lout_exit};
         for (int i = 0; i < 3; i++) {
             a.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
             Dialog d = ShadowDialog.getLatestDialog();
             assertTrue(d.isShowing());
             ViewGroup button = d.findViewById(ids[i]);
             assertEquals(texts[i], ((TextView) button.getChildAt(0)).getText().toString());
+            assertEquals(1, ((TextView) button.getChildAt(0)).getLineCount());
             button.performClick();
             assertFalse(d.isShowing());
             Intent view = shadowOf(a).getNextStartedActivity();
