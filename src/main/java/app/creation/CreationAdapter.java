@@ -153,7 +153,7 @@ public class CreationAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Each pos is the adapter position the row was bound at.
+     * Each pos is the index in paths of the creation the row was bound to.
      */
     public interface CreationActionListener {
         void onPreview(int pos);

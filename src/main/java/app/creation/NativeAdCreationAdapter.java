@@ -28,8 +28,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Adapter for the creations list that shows a native ad row at every sixth position. Ad rows take
- * positions inside paths.size() rather than adding to the count.
+ * Adapter for the creations list that shows a native ad row at every sixth position. Ad rows are
+ * added to the count, one after each five creations, so every creation keeps a row.
  */
 public class NativeAdCreationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context context;
@@ -62,7 +62,7 @@ public class NativeAdCreationAdapter extends RecyclerView.Adapter<RecyclerView.V
     public int getItemCount()
     {
         // A null paths list shows an empty list instead of throwing.
-        return paths != null ? paths.size() : 0;
+        return paths != null ? paths.size() + paths.size() / 5 : 0;
     }
 
     // Every sixth row, starting at position 4, is a native ad row.
@@ -142,15 +142,17 @@ public class NativeAdCreationAdapter extends RecyclerView.Adapter<RecyclerView.V
                // Only view type 0 reaches here, and createHolder builds a MixedCreationHolder for
                // it.
                final MixedCreationHolder normalHolder = (MixedCreationHolder) holder;
+            // The creation's index in paths: the position less the ad rows above it.
+            final int index = position - (position + 1) / 6;
             int screenWidth = this.context.getResources().getDisplayMetrics().widthPixels;
-            normalHolder.thumbnail.setImageURI(Uri.parse(paths.get(position)));
+            normalHolder.thumbnail.setImageURI(Uri.parse(paths.get(index)));
 
-            // Every callback reports the position captured at this bind.
+            // Every callback reports the index captured at this bind.
             normalHolder.thumbnail.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     normalHolder.menu.close(true);
-                    listener.onPreview(position);
+                    listener.onPreview(index);
                 }
             });
 
@@ -158,7 +160,7 @@ public class NativeAdCreationAdapter extends RecyclerView.Adapter<RecyclerView.V
                 @Override
                 public void onClick(View view) {
                     normalHolder.menu.close(true);
-                    listener.onShare(position);
+                    listener.onShare(index);
                 }
             });
 
@@ -166,12 +168,12 @@ public class NativeAdCreationAdapter extends RecyclerView.Adapter<RecyclerView.V
                 @Override
                 public void onClick(View view) {
                     normalHolder.menu.close(true);
-                    listener.onDelete(position);
+                    listener.onDelete(index);
                 }
             });
 
-            normalHolder.titleText.setText(new File(paths.get(position)).getName());
-            normalHolder.sizeText.setText(formatSize(new File(paths.get(position))));
+            normalHolder.titleText.setText(new File(paths.get(index)).getName());
+            normalHolder.sizeText.setText(formatSize(new File(paths.get(index))));
             normalHolder.menuLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -184,11 +186,11 @@ public class NativeAdCreationAdapter extends RecyclerView.Adapter<RecyclerView.V
                             switch (item.getItemId()) {
                                 case R.id.share:
                                     normalHolder.menu.close(true);
-                                    listener.onShare(position);
+                                    listener.onShare(index);
                                     break;
                                 case R.id.delete:
                                     normalHolder.menu.close(true);
-                                    listener.onDelete(position);
+                                    listener.onDelete(index);
                                     break;
                             }
                             return false;

@@ -3,6 +3,8 @@ package app.creation;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -21,7 +23,7 @@ import java.io.File;
 import java.io.RandomAccessFile;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h3000dp")
+@Config(qualifiers = "h4000dp")
 public class NativeAdCreationAdapterTest {
 
     /** B up to 1024 bytes, KB above, MB above 1024 KB; at most two decimals; a missing file throws. */
@@ -41,21 +43,25 @@ public class NativeAdCreationAdapterTest {
         assertThrows(IllegalArgumentException.class, () -> adapter.formatSize(f));
     }
 
-    /** Rows 4 and 10 of the creations list are ad rows filled from the ad stand-in. */
+    /** Rows 4 and 10 of the creations list are ad rows filled from the ad stand-in; each creation keeps its row. */
     @Test
     public void adRowsEverySixthFromFour() throws Exception {
         for (int i = 10; i < 22; i++) MyCreationActivityTest.image(i + ".png", 2000);
         MyCreationActivity a = Robolectric.buildActivity(MyCreationActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = a.findViewById(R.id.rv_mycreation);
-        for (int p = 0; p < 12; p++) {
+        assertEquals(14, list.getAdapter().getItemCount());
+        for (int p = 0; p < 14; p++) {
             NativeAdCreationAdapter.NativeAdHolder row =
                     (NativeAdCreationAdapter.NativeAdHolder) list.findViewHolderForAdapterPosition(p);
             boolean ad = p == 4 || p == 10;
             assertEquals(ad ? 1 : 0, row.getItemViewType());
             TextView title = row.itemView.findViewById(ad ? R.id.native_ad_title : R.id.txtTitle);
-            assertEquals(ad ? "Sample ad" : (21 - p) + ".png", title.getText().toString());
+            assertEquals(ad ? "Sample ad" : (21 - p + (p + 1) / 6) + ".png", title.getText().toString());
             if (ad) assertEquals(1, row.choicesContainer.getChildCount());
         }
+        list.findViewHolderForAdapterPosition(13).itemView.findViewById(R.id.imgShare).performClick();
+        Intent send = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("10.png", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment());
     }
 }
