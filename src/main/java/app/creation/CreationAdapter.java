@@ -112,9 +112,10 @@ public class CreationAdapter extends RecyclerView.Adapter {
             }
         });
 
-        holder.titleText.setText(new File(paths.get(position)).getName());
-        // Binding throws if the file at this path no longer exists as a regular file.
-        holder.sizeText.setText(formatSize(new File(paths.get(position))));
+        File file = new File(paths.get(position));
+        holder.titleText.setText(file.getName());
+        // A file that no longer exists as a regular file is shown with no size.
+        holder.sizeText.setText(file.isFile() ? formatSize(file) : "");
         holder.menuLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

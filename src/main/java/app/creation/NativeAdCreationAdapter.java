@@ -78,8 +78,8 @@ public class NativeAdCreationAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     /**
-     * Throws IllegalArgumentException unless the path is an existing regular file, so binding a
-     * row whose file is gone fails. The comparisons are strict: 1024 bytes gives "1024 B", 1536
+     * Throws IllegalArgumentException unless the path is an existing regular file, so binding
+     * skips a gone file's size. The comparisons are strict: 1024 bytes gives "1024 B", 1536
      * gives "1.5 KB" and 3,145,728 gives "3 MB". At most two decimals are kept and trailing zeros
      * are dropped.
      */
@@ -172,8 +172,9 @@ public class NativeAdCreationAdapter extends RecyclerView.Adapter<RecyclerView.V
                 }
             });
 
-            normalHolder.titleText.setText(new File(paths.get(index)).getName());
-            normalHolder.sizeText.setText(formatSize(new File(paths.get(index))));
+            File file = new File(paths.get(index));
+            normalHolder.titleText.setText(file.getName());
+            normalHolder.sizeText.setText(file.isFile() ? formatSize(file) : "");
             normalHolder.menuLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

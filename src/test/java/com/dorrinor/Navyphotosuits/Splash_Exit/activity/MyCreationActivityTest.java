@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -92,6 +93,14 @@ public class MyCreationActivityTest {
         for (int i = 0; i < 4; i++) {
             assertEquals(names[i], text(i, R.id.txtTitle));
             assertEquals(sizes[i], text(i, R.id.img_size));
+        }
+        // A file deleted by another app binds without its size, in both adapters.
+        new File(Environment.getExternalStorageDirectory(), "Navy  Photo Suite/d.png").delete();
+        for (RecyclerView.Adapter adapter : new RecyclerView.Adapter[]{a.nativeAdAdapter, a.imageAdapter}) {
+            a.creationList.setAdapter(adapter);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("d.png", text(0, R.id.txtTitle));
+            assertEquals("", text(0, R.id.img_size));
         }
     }
 
