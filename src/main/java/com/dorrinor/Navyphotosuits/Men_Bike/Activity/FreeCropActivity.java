@@ -77,8 +77,8 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
     }
 
     /**
-     * The mask is the size of v. Image pixels are kept only inside the traced path, with a 40 px
-     * blurred edge.
+     * The mask is the size of v. Image pixels are kept inside the traced path, or outside it as
+     * CropView.isCropInside() says, with a 40 px blurred edge.
      */
     private Bitmap createMaskBitmap(View v) {
         Bitmap mask = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
@@ -96,9 +96,9 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
 
         canvas.drawPath(p, paint);
 
-        // SRC_IN keeps the image only where the path left alpha, so the blur feathers the crop
-        // edge.
-        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+        // SRC_IN keeps the image only where the path left alpha, SRC_OUT only where it left none,
+        // so the blur feathers the crop edge.
+        paint.setXfermode(new PorterDuffXfermode(CropView.isCropInside() ? PorterDuff.Mode.SRC_IN : PorterDuff.Mode.SRC_OUT));
 
         canvas.drawBitmap(this.image, 0.0f, 0.0f, paint);
         return mask;

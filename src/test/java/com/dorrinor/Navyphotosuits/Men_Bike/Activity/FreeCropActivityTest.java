@@ -84,6 +84,9 @@ public class FreeCropActivityTest {
         cut = done(a);
         assertEquals(0, cut.getPixel(120, 120));
         kept(cut, 270, 270, Color.BLUE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(0, AppInfo.appIcon.getPixel(120, 120));
+        kept(AppInfo.appIcon, 270, 270, Color.BLUE);
     }
     /** J7: Done with no outline asks for one and cuts nothing. */
     @Test
