@@ -42,6 +42,8 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
     private Bitmap image;
     private ImageView showImage, resultImage,closeViewIcon;
     private int screenHeight, imageWidth,imageHeight,screenWidth;
+    // The box the photo is fitted into, set in onCreate.
+    private int maxWidth, maxHeight;
     int rotation;
     private RelativeLayout doneLayout;
 
@@ -263,9 +265,13 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
                 return;
             case R.id.rotate:
                 // rotation is always set to 90, so each tap turns the current image a further 90
-                // degrees. The crop is reset because the old points belong to the old orientation.
+                // degrees. A turned image that leaves the fit box is shrunk back into it. The crop
+                // is reset because the old points belong to the old orientation.
                 this.rotation = 90;
                 this.image = rotateBitmap(this.image, (float) this.rotation);
+                if (this.image.getWidth() > maxWidth || this.image.getHeight() > maxHeight) {
+                    this.image = BitmapUtils.resizeBitmap(this.image, maxWidth, maxHeight);
+                }
                 this.resultImage.setImageBitmap(null);
                 resetCropView();
                 return;
@@ -339,14 +345,14 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
         float density = getResources().getDisplayMetrics().density;
         // Fit box: the full screen width less 1 dp, and the height less 60 dp. At density 3 on a
         // 1080 px wide screen, maxWidth is 1077.
-        int maxWidth = screenWidth - (int) (1.0f * density);
-        int maxHeight = screenHeight - (int) (60.0f * density);
+        maxWidth = screenWidth - (int) (1.0f * density);
+        maxHeight = screenHeight - (int) (60.0f * density);
 
         if (imageWidth < maxWidth && imageHeight < maxHeight) {
-            // Grows by 10% a step while width < maxWidth - 20, with casts truncating. For example,
-            // 500 becomes 550, 605, 665, 731, 804, 884, 972 and then 1069, where it stops. Height
-            // is checked before each step, so the last step can end just above maxHeight.
-            while (imageWidth < maxWidth - 20 && imageHeight < maxHeight) {
+            // Grows by 10% a step while the next step still fits the box, with casts truncating.
+            // For example, 500 becomes 550, 605, 665, 731, 804, 884, 972 and then 1069, where it
+            // stops, since 1175 would pass 1077.
+            while ((int) (imageWidth * 1.1d) <= maxWidth && (int) (imageHeight * 1.1d) <= maxHeight) {
                 imageWidth = (int) (((double) imageWidth) * 1.1d);
                 imageHeight = (int) (((double) imageHeight) * 1.1d);
                 System.out.println("mImageWidth" + imageWidth + "mImageHeight" + imageHeight);

@@ -128,14 +128,19 @@ public class FreeCropActivityTest {
         }
     }
 
-    /** The photo is fitted to the 320 x 470 screen less 1 x 60: grown or shrunk by 10 % steps. */
+    /** The photo is fitted to the 320 x 470 screen less 1 x 60: grown or shrunk by 10 % steps, refitted when turned. */
     @Test
     public void fitsPhotoToScreen() {
         ViewGroup.LayoutParams grown = open(100, 50).findViewById(R.id.crop_it).getLayoutParams();
         assertEquals(309, grown.width);
         assertEquals(149, grown.height);
-        ViewGroup.LayoutParams shrunk = open(1000, 2000).findViewById(R.id.crop_it).getLayoutParams();
+        assertEquals(295, open(295, 100).findViewById(R.id.crop_it).getLayoutParams().width);
+        FreeCropActivity a = open(1000, 2000);
+        ViewGroup.LayoutParams shrunk = a.findViewById(R.id.crop_it).getLayoutParams();
         assertEquals(203, shrunk.width);
         assertEquals(408, shrunk.height);
+        a.findViewById(R.id.rotate).performClick();
+        assertEquals(319, shrunk.width);
+        assertEquals(159, shrunk.height);
     }
 }
