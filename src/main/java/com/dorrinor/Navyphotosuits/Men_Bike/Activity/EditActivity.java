@@ -38,6 +38,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.SeekBar.OnSeekBarChangeListener;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import adapter.BackgroundAdapter;
 import adapter.EffectAdapter;
@@ -580,11 +581,14 @@ public class EditActivity extends AppCompatActivity implements OnClickListener {
                 // The capture is kept in the static savedBitmap, so other screens can reach it
                 // after this one starts ShareActivity.
                 savedBitmap = captureLayout(canvasFrame);
-                saveImageToCache(savedBitmap);
-                Intent i = new Intent(EditActivity.this, ShareActivity.class);
-                // Request code 1025 is answered in onActivityResult. A RESULT_OK there finishes
-                // this screen with RESULT_OK as well.
-                startActivityForResult(i, 1025);
+                if (saveImageToCache(savedBitmap)) {
+                    Intent i = new Intent(EditActivity.this, ShareActivity.class);
+                    // Request code 1025 is answered in onActivityResult. A RESULT_OK there finishes
+                    // this screen with RESULT_OK as well.
+                    startActivityForResult(i, 1025);
+                } else {
+                    Toast.makeText(EditActivity.this, "Image not saved", Toast.LENGTH_SHORT).show();
+                }
                 showRearAd();
                 hideRearAd();
                 progressHud.c();
@@ -596,9 +600,9 @@ public class EditActivity extends AppCompatActivity implements OnClickListener {
     /**
      * Writes the bitmap as a quality-100 JPEG into a folder named AppInfo.appName at the root of
      * external storage. JPEG has no alpha channel, so transparent areas of the capture are not
-     * kept.
+     * kept. Returns whether the file was written.
      */
-    private void saveImageToCache(Bitmap result) {
+    private boolean saveImageToCache(Bitmap result) {
         isSaving = true;
         Log.v("TAG", "saveImageInCache is called");
         File sdCardDirectory = Environment.getExternalStorageDirectory();
@@ -622,8 +626,10 @@ public class EditActivity extends AppCompatActivity implements OnClickListener {
             // The media scanner broadcast asks the system to index the new file, so it shows up in
             // gallery apps.
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(outFile)));
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 

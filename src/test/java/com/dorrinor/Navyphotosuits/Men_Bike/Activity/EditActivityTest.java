@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -225,6 +226,13 @@ public class EditActivityTest {
     @Test
     public void save() throws Exception {
         start(plain(100, 100, PHOTO));
+        File blocked = new File(Environment.getExternalStorageDirectory(), "Navy  Photo Suite");
+        assertTrue(blocked.createNewFile());
+        edit.findViewById(R.id.lout_save).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        assertNull(shadowOf(edit).getNextStartedActivityForResult());
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+        blocked.delete();
         edit.findViewById(R.id.lout_save).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
         File saved = new File(EditActivity.savedImagePath);
