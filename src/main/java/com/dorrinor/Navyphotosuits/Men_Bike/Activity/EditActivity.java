@@ -64,8 +64,9 @@ import com.dorrinor.Navyphotosuits.R;
 import com.dorrinor.Navyphotosuits.Splash_Exit.activity.ShareActivity;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -740,8 +741,10 @@ public class EditActivity extends AppCompatActivity implements OnClickListener {
                         // That is the same field onCreate copies into sourceBitmap, so a later
                         // EditActivity starts from it. If the file is not found, the previous
                         // AppInfo.appIcon is kept and becomes the background.
-                        AppInfo.appIcon = BitmapFactory.decodeStream(getContentResolver().openInputStream(choosedPic));
-                    } catch (FileNotFoundException e) {
+                        InputStream stream = getContentResolver().openInputStream(choosedPic);
+                        AppInfo.appIcon = BitmapFactory.decodeStream(stream);
+                        stream.close();
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                     BitmapDrawable bd = new BitmapDrawable(getResources(), AppInfo.appIcon);
