@@ -322,8 +322,7 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
         createInterstitialAd(this);
         loadAd();
 
-        progressHud = new KProgressHUD(FreeCropActivity.this);
-        KProgressHUD.create(this).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+        progressHud = KProgressHUD.create(this).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .a(false)
                 .a(2)
                 .a(0.5f);

@@ -161,8 +161,7 @@ public class ImageActivity extends AppCompatActivity implements View.OnClickList
         loadAd();
 
 
-        progressHud = new KProgressHUD(this);
-        KProgressHUD.create(this).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+        progressHud = KProgressHUD.create(this).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .a(false)
                 .a(2)
                 .a(0.5f);

@@ -298,9 +298,7 @@ public class MyCreationActivity extends AppCompatActivity implements CreationAda
         nativeAdLoader = new NativeAdsManager(getApplicationContext(), getResources().getString(R.string.Native_ad), 5);
         nativeAdLoader.a();
 
-        progressHud = new KProgressHUD(MyCreationActivity.this);
-        // This configured instance is not kept; progressHud keeps its default settings.
-        KProgressHUD.create(MyCreationActivity.this).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).a(false).a(2).a(0.5f);
+        progressHud = KProgressHUD.create(MyCreationActivity.this).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).a(false).a(2).a(0.5f);
 
         backButton.setOnClickListener(new View.OnClickListener()
         {

@@ -319,8 +319,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         adContainer = (LinearLayout) findViewById(R.id.native_ad_container);
         loadInterstitialAd(this);
         requestInterstitial();
-        progressHud = new KProgressHUD(this);
-        KProgressHUD.create(this)
+        progressHud = KProgressHUD.create(this)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .a(false)
                 .a(2)

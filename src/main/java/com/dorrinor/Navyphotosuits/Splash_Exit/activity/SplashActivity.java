@@ -348,8 +348,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
         mp3CutterButton.setOnClickListener(this);
         latestStatusButton.setOnClickListener(this);
 
-        progressHud = new KProgressHUD(this);
-        KProgressHUD.create(this)
+        progressHud = KProgressHUD.create(this)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .a(false)
                 .a(2)
