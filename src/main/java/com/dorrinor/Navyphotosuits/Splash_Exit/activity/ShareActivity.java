@@ -325,7 +325,6 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                 .a(2)
                 .a(0.5f);
         loadNativeAd();
-        rateApp();
         // Default VM policy lets file:// URIs be shared with other apps
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         // Runs after setContentView, since every view is looked up in activity_share.

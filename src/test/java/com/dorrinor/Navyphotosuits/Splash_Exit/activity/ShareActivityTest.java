@@ -110,5 +110,9 @@ public class ShareActivityTest {
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(flags, home.getFlags() & flags);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // Opened again: no store page covers the screen.
+        a = Robolectric.buildActivity(ShareActivity.class).setup().get();
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 }
