@@ -41,8 +41,8 @@ import java.util.List;
 
 /**
  * Shows the image saved by EditActivity and offers ways to share it. EditActivity.savedBitmap and
- * savedImagePath must be set before this activity starts, since initViews and every click read
- * them.
+ * savedImagePath are set before this activity starts; both are null again after the process was
+ * restarted, and then there is no image to show or share.
  */
 public class ShareActivity extends AppCompatActivity implements View.OnClickListener {
     private ImageView shareImage;
@@ -160,7 +160,9 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                 dialog.getWindow().setLayout((int) (width * 1), (int) (height * 1));
                 ImageView image = (ImageView) dialog.findViewById(R.id.iv_creationzoom);
                 // The image is re-read from savedImagePath here, not taken from savedBitmap.
-                image.setImageURI(Uri.parse(EditActivity.savedImagePath));
+                if (EditActivity.savedImagePath != null) {
+                    image.setImageURI(Uri.parse(EditActivity.savedImagePath));
+                }
                 dialog.show();
             }
         });
@@ -246,14 +248,16 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * The share intent is built before the switch, even for Home. If savedImagePath is null, new
-     * File(null) throws NullPointerException on every click.
+     * The share intent is built before the switch, even for Home. If savedImagePath is null, as
+     * after the process was restarted, it carries no image.
      */
     public void onClick(View v) {
         Intent shareIntent = new Intent("android.intent.action.SEND");
         shareIntent.setType("image/*");
         shareIntent.putExtra("android.intent.extra.TEXT", new StringBuilder().append(AppInfo.appName).append(" Create By : https://play.google.com/store/apps/details?id=").append(getPackageName()).toString());
-        shareIntent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(EditActivity.savedImagePath)));
+        if (EditActivity.savedImagePath != null) {
+            shareIntent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(EditActivity.savedImagePath)));
+        }
         switch (v.getId()) {
             case R.id.txtHome:
                 // NEW_TASK|CLEAR_TASK replaces the task with HomeActivity, so no finish() is

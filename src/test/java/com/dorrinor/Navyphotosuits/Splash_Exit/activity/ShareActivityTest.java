@@ -111,8 +111,11 @@ public class ShareActivityTest {
         assertEquals(flags, home.getFlags() & flags);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
-        // Opened again: no store page covers the screen.
+        // Opened with no saved image, as after the process was restarted: no store page, no crash.
+        EditActivity.savedImagePath = null;
         a = Robolectric.buildActivity(ShareActivity.class).setup().get();
         assertNull(shadowOf(a).getNextStartedActivity());
+        a.findViewById(R.id.full_screen).performClick();
+        assertEquals(HomeActivity.class.getName(), click(R.id.txtHome).getComponent().getClassName());
     }
 }
