@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdChoicesView;
@@ -214,10 +215,14 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                         .addButton("RATE", R.color.RateText, R.color.Rate, new StyledDialogCallback() {
                             @Override
                             public void onClick() {
-                                HomeActivity.this.startActivity(new Intent(
-                                        "android.intent.action.VIEW",
-                                        Uri.parse("market://details?id="
-                                                + HomeActivity.this.getPackageName())));
+                                try {
+                                    HomeActivity.this.startActivity(new Intent(
+                                            "android.intent.action.VIEW",
+                                            Uri.parse("market://details?id="
+                                                    + HomeActivity.this.getPackageName())));
+                                } catch (ActivityNotFoundException ane) {
+                                    Toast.makeText(HomeActivity.this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
+                                }
                             }
                         })
                         .addButton("Exit", R.color.Hometext, R.color.Home, new StyledDialogCallback() {

@@ -21,6 +21,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdChoicesView;
@@ -137,7 +138,11 @@ public class SplashActivity extends Activity implements View.OnClickListener {
         LinearLayout ll_exit = (LinearLayout) dialog.findViewById(R.id.lout_exit);
         ll_rate.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse(new StringBuilder().append("market://details?id=").append(getPackageName()).toString())));
+                try {
+                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(new StringBuilder().append("market://details?id=").append(getPackageName()).toString())));
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(SplashActivity.this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
+                }
                 dialog.cancel();
             }
         });

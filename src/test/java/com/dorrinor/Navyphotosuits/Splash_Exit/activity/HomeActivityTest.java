@@ -18,9 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLegacyTypeface;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
@@ -75,5 +77,10 @@ public class HomeActivityTest {
         a.findViewById(R.id.lout_exit).performClick();
         button("More App").performClick();
         assertEquals(DEV, shadowOf(a).getNextStartedActivity().getDataString());
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        a.findViewById(R.id.lout_exit).performClick();
+        button("RATE").performClick();
+        assertEquals("You don't have Google Play installed", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -150,5 +151,9 @@ public class SplashActivityTest {
             assertEquals(pages[i], view == null ? null : view.getDataString());
             assertEquals(i == 2, a.isFinishing());
         }
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        a.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.lout_rate).performClick();
+        assertEquals("You don't have Google Play installed", ShadowToast.getTextOfLatestToast());
     }
 }
