@@ -200,7 +200,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Example+Studio")));
                 } catch (ActivityNotFoundException ane1) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Example+Studio")));
+                    Toast.makeText(this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                 }
                 break;
 
@@ -239,9 +239,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                                     "android.intent.action.VIEW",
                                     Uri.parse("https://play.google.com/store/apps/developer?id=Example+Studio")));
                         } catch (ActivityNotFoundException ane) {
-                            HomeActivity.this.startActivity(new Intent(
-                                    "android.intent.action.VIEW",
-                                    Uri.parse("https://play.google.com/store/apps/developer?id=Example+Studio")));
+                            Toast.makeText(HomeActivity.this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                         }
                     }
                 }).show();

@@ -151,7 +151,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
                 try {
                     startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Studio")));
                 } catch (ActivityNotFoundException e) {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Studio")));
+                    Toast.makeText(SplashActivity.this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                 }
                 dialog.cancel();
             }
@@ -291,7 +291,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
                     startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.example.latestclips")));
                     return;
                 } catch (ActivityNotFoundException e) {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.example.latestclips")));
+                    Toast.makeText(this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                     return;
                 }
             case R.id.lout_love_status:
@@ -299,7 +299,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
                     startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.example.loveclips")));
                     return;
                 } catch (ActivityNotFoundException e) {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.example.loveclips")));
+                    Toast.makeText(this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                     return;
                 }
             case R.id.lout_mp3_cutter:
@@ -308,7 +308,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
                     startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.example.audiocutter")));
                     return;
                 } catch (ActivityNotFoundException e) {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.example.audiocutter")));
+                    Toast.makeText(this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                     return;
                 }
             case R.id.lout_video_to_mp3:
@@ -317,7 +317,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
                     startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.example.videoconverter")));
                     return;
                 } catch (ActivityNotFoundException e) {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.example.videoconverter")));
+                    Toast.makeText(this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                     return;
                 }
 
