@@ -40,7 +40,8 @@ import compat.PermissionHelper;
 import app.config.AppInfo;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -232,13 +233,18 @@ public class SplashActivity extends Activity implements View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == -1) {
             if (requestCode == 100) {
-                // If opening the stream fails, only the stack trace is printed. FreeCropActivity
-                // still starts, and AppInfo.appIcon keeps its previous value.
+                // If the photo can't be read or decoded, FreeCropActivity does not start.
                 selectedImageUri = data.getData();
                 try {
-                    AppInfo.appIcon = BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImageUri));
-                } catch (FileNotFoundException e) {
+                    InputStream stream = getContentResolver().openInputStream(selectedImageUri);
+                    AppInfo.appIcon = BitmapFactory.decodeStream(stream);
+                    stream.close();
+                } catch (IOException e) {
                     e.printStackTrace();
+                    return;
+                }
+                if (AppInfo.appIcon == null) {
+                    return;
                 }
                 // FreeCropActivity starts first. The interstitial is tried from onFinish, about
                 // 1500 ms later.
