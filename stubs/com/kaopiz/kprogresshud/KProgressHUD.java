@@ -39,30 +39,30 @@ public class KProgressHUD {
     }
 
     /** Whether Back dismisses the HUD. */
-    public KProgressHUD a(boolean cancellable) {
+    public KProgressHUD setCancellable(boolean cancellable) {
         this.cancellable = cancellable;
         return this;
     }
 
     /** Animation speed; the platform spinner turns at its own fixed speed, so nothing changes. */
-    public KProgressHUD a(int animationSpeed) {
+    public KProgressHUD setAnimationSpeed(int animationSpeed) {
         return this;
     }
 
     /** How much the HUD dims what lies behind it, 0 to 1. */
-    public KProgressHUD a(float dimAmount) {
+    public KProgressHUD setDimAmount(float dimAmount) {
         this.dimAmount = dimAmount;
         return this;
     }
 
     /** The text under the spinner, shown from the next show on. */
-    public KProgressHUD a(String label) {
+    public KProgressHUD setLabel(String label) {
         this.label = label;
         return this;
     }
 
     /** Shows the HUD; does nothing while it is already showing. */
-    public KProgressHUD a() {
+    public KProgressHUD show() {
         if (dialog != null && dialog.isShowing()) {
             return this;
         }
@@ -90,7 +90,7 @@ public class KProgressHUD {
     }
 
     /** Dismisses the HUD if it is showing. */
-    public void c() {
+    public void dismiss() {
         if (dialog != null) {
             dialog.dismiss();
         }

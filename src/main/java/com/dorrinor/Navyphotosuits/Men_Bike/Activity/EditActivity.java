@@ -572,7 +572,7 @@ public class EditActivity extends AppCompatActivity implements OnClickListener {
      */
     private void saveAndShare() {
 
-        progressHud.a("Ads Show").a();
+        progressHud.setLabel("Ads Show").show();
         new CountDownTimer(1500, 1000) {
             public void onTick(long millisUntilFinished) {
 
@@ -592,7 +592,7 @@ public class EditActivity extends AppCompatActivity implements OnClickListener {
                 }
                 showRearAd();
                 hideRearAd();
-                progressHud.c();
+                progressHud.dismiss();
             }
         }.start();
 
@@ -1008,9 +1008,9 @@ public class EditActivity extends AppCompatActivity implements OnClickListener {
         // timer finishes.
         progressHud = new KProgressHUD(this);
         progressHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-                .a(false)
-                .a(2)
-                .a(0.5f);
+                .setCancellable(false)
+                .setAnimationSpeed(2)
+                .setDimAmount(0.5f);
     }
 
     @Override

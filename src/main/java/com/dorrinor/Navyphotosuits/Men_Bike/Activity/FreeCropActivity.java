@@ -170,7 +170,7 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
      * built 100 ms later. The HUD is dismissed right away, before that delayed work runs.
      */
     private void saveCroppedImage() {
-        this.progressHud.a("Ads Show").a();
+        this.progressHud.setLabel("Ads Show").show();
 
         new CountDownTimer(1500, 1000) {
             public void onTick(long millisUntilFinished) {
@@ -189,7 +189,7 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
                         FreeCropActivity.this.savingDialog.dismiss();
                     }
                 }, 100);
-                FreeCropActivity.this.progressHud.c();
+                FreeCropActivity.this.progressHud.dismiss();
             }
         }.start();
 
@@ -323,9 +323,9 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
         loadAd();
 
         progressHud = KProgressHUD.create(this).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-                .a(false)
-                .a(2)
-                .a(0.5f);
+                .setCancellable(false)
+                .setAnimationSpeed(2)
+                .setDimAmount(0.5f);
 
 
         // AppInfo.appIcon must already hold a bitmap; its width is read below without a null

@@ -162,9 +162,9 @@ public class ImageActivity extends AppCompatActivity implements View.OnClickList
 
 
         progressHud = KProgressHUD.create(this).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-                .a(false)
-                .a(2)
-                .a(0.5f);
+                .setCancellable(false)
+                .setAnimationSpeed(2)
+                .setDimAmount(0.5f);
         bindViews();
         // The list must be filled before the adapter is built and before index 0 is read.
         initFrames();
@@ -253,7 +253,7 @@ public class ImageActivity extends AppCompatActivity implements View.OnClickList
                 // through the shared static field.
                 AppInfo.appIcon = captureView(mainFrame);
                 startActivity(new Intent(this, EditActivity.class));
-                progressHud.a("Ads Show").a();
+                progressHud.setLabel("Ads Show").show();
                 // Only onFinish does any work, so the 1000 ms tick interval has no effect, and the
                 // three calls run once 1.5 seconds later.
                 new CountDownTimer(1500, 1000) {
@@ -268,7 +268,7 @@ public class ImageActivity extends AppCompatActivity implements View.OnClickList
 
                         showAd();
                         loadAd();
-                        ImageActivity.this.progressHud.c();
+                        ImageActivity.this.progressHud.dismiss();
                     }
 
                 }.start();

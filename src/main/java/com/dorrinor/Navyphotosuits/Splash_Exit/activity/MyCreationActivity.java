@@ -241,7 +241,7 @@ public class MyCreationActivity extends AppCompatActivity implements CreationAda
                     @Override
                     public void onClick(final DialogInterface dialog, int which) {
 
-                        progressHud.a("Ads Show").a();
+                        progressHud.setLabel("Ads Show").show();
 
                         // onFinish fires about 1.5 s after start while the HUD is showing. The 1 s
                         // ticks are ignored.
@@ -259,7 +259,7 @@ public class MyCreationActivity extends AppCompatActivity implements CreationAda
                                 showInterstitialAd();
                                 requestInterstitialAd();
 
-                                progressHud.c();
+                                progressHud.dismiss();
 
                             }
                         };
@@ -298,14 +298,14 @@ public class MyCreationActivity extends AppCompatActivity implements CreationAda
         nativeAdLoader = new NativeAdsManager(getApplicationContext(), getResources().getString(R.string.Native_ad), 5);
         nativeAdLoader.a();
 
-        progressHud = KProgressHUD.create(MyCreationActivity.this).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).a(false).a(2).a(0.5f);
+        progressHud = KProgressHUD.create(MyCreationActivity.this).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).setCancellable(false).setAnimationSpeed(2).setDimAmount(0.5f);
 
         backButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
             {
-                progressHud.a("Ads Show").a();
+                progressHud.setLabel("Ads Show").show();
 
                 CountDownTimer yourCountDownTimer = new CountDownTimer(1500, 1000)
                 {
@@ -319,7 +319,7 @@ public class MyCreationActivity extends AppCompatActivity implements CreationAda
                         finish();
                         showInterstitialAd();
                         requestInterstitialAd();
-                        progressHud.c();
+                        progressHud.dismiss();
                     }
                 };
                 yourCountDownTimer.start();

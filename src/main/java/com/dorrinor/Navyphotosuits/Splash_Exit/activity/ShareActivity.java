@@ -228,7 +228,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
      * this activity. The 1000 ms tick interval does nothing because onTick is empty.
      */
     public void onBackPressed() {
-        progressHud.a("Ads Show").a();
+        progressHud.setLabel("Ads Show").show();
         new CountDownTimer(1500, 1000) {
             public void onTick(long millisUntilFinished) {
             }
@@ -242,7 +242,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                 // decides which one acts first.
                 showInterstitial();
                 requestInterstitial();
-                progressHud.c();
+                progressHud.dismiss();
             }
         }.start();
     }
@@ -325,9 +325,9 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         requestInterstitial();
         progressHud = KProgressHUD.create(this)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-                .a(false)
-                .a(2)
-                .a(0.5f);
+                .setCancellable(false)
+                .setAnimationSpeed(2)
+                .setDimAmount(0.5f);
         loadNativeAd();
         // Default VM policy lets file:// URIs be shared with other apps
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());

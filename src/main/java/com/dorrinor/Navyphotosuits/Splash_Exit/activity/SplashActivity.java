@@ -249,7 +249,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
                 // FreeCropActivity starts first. The interstitial is tried from onFinish, about
                 // 1500 ms later.
                 startActivity(new Intent(this, FreeCropActivity.class));
-                progressHud.a("Ads Show").a();
+                progressHud.setLabel("Ads Show").show();
                 new CountDownTimer(1500, 1000) {
                     public void onTick(long millisUntilFinished) {
                     }
@@ -257,7 +257,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
                     public void onFinish() {
                         showInterstitial();
                         requestInterstitial();
-                        progressHud.c();
+                        progressHud.dismiss();
                     }
                 }.start();
             }
@@ -268,7 +268,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
                 capturedImage.compress(Bitmap.CompressFormat.PNG, 100, new ByteArrayOutputStream());
                 AppInfo.appIcon = capturedImage;
                 startActivity(new Intent(this, FreeCropActivity.class));
-                progressHud.a("Ads Show").a();
+                progressHud.setLabel("Ads Show").show();
                 new CountDownTimer(1500, 1000) {
                     public void onTick(long millisUntilFinished) {
                     }
@@ -276,7 +276,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
                     public void onFinish() {
                         showInterstitial();
                         requestInterstitial();
-                        progressHud.c();
+                        progressHud.dismiss();
                     }
                 }.start();
             }
@@ -361,9 +361,9 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 
         progressHud = KProgressHUD.create(this)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-                .a(false)
-                .a(2)
-                .a(0.5f);
+                .setCancellable(false)
+                .setAnimationSpeed(2)
+                .setDimAmount(0.5f);
         appData = AppInfo.getInstance(this);
         // adContainer is assigned only after this call, and the native listener depends on it
         // being set before a() runs.
