@@ -3,7 +3,7 @@ package com.facebook.ads;
 
 import android.content.Context;
 
-/** A full-screen ad. The stand-in shows nothing: a show "closes" at once, telling e(Ad) later on the main looper. */
+/** A full-screen ad. The stand-in shows nothing: a show "closes" at once, telling onInterstitialDismissed later on the main looper. */
 public class InterstitialAd extends StandInAd {
     private InterstitialAdListener listener;
 
@@ -14,23 +14,23 @@ public class InterstitialAd extends StandInAd {
         this.listener = listener;
     }
 
-    /** Loads; the listener's a(Ad) answers later on the main looper. */
-    public void a() {
+    /** Loads; the listener's onAdLoaded answers later on the main looper. */
+    public void loadAd() {
         load();
     }
 
     /** Whether an ad is loaded and not yet shown. */
-    public boolean b() {
+    public boolean isAdLoaded() {
         return loaded;
     }
 
-    /** Shows the loaded ad, if any; its listener's e(Ad) follows on the main looper. */
-    public void c() {
-        if (show()) {
+    /** Shows the loaded ad, if any; its listener's onInterstitialDismissed follows on the main looper. */
+    public void show() {
+        if (startShow()) {
             later(new Runnable() {
                 @Override
                 public void run() {
-                    listener.e(InterstitialAd.this);
+                    listener.onInterstitialDismissed(InterstitialAd.this);
                 }
             });
         }
@@ -38,6 +38,6 @@ public class InterstitialAd extends StandInAd {
 
     @Override
     void onLoaded() {
-        listener.a(this);
+        listener.onAdLoaded(this);
     }
 }

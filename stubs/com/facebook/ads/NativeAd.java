@@ -20,38 +20,38 @@ public class NativeAd extends StandInAd {
         this.listener = listener;
     }
 
-    /** Loads; the listener's a(Ad) answers later on the main looper. */
-    public void i() {
+    /** Loads; the listener's onAdLoaded answers later on the main looper. */
+    public void loadAd() {
         load();
     }
 
     /** Whether the ad has a call to action. */
-    public boolean k() {
+    public boolean hasCallToAction() {
         return true;
     }
 
     /** Title. */
-    public String m() {
+    public String getAdvertiserName() {
         return "Sample ad";
     }
 
     /** Body. */
-    public String n() {
+    public String getAdBodyText() {
         return "This is a stand-in ad.";
     }
 
     /** Call-to-action text. */
-    public String o() {
+    public String getAdCallToAction() {
         return "Open";
     }
 
     /** Social context. */
-    public String p() {
+    public String getAdSocialContext() {
         return "Stand-in";
     }
 
     /** Sponsored label. */
-    public String q() {
+    public String getSponsoredTranslation() {
         return "Sponsored";
     }
 
@@ -65,6 +65,6 @@ public class NativeAd extends StandInAd {
 
     @Override
     void onLoaded() {
-        listener.a(this);
+        listener.onAdLoaded(this);
     }
 }

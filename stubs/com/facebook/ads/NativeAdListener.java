@@ -1,15 +1,15 @@
 // Stand-in for an ad service SDK: a plain local replacement written from this app's calls; shows no real ads.
 package com.facebook.ads;
 
-/** Callbacks of a NativeAd. The stand-in calls a (loaded) only. */
+/** Callbacks of a NativeAd. The stand-in calls onAdLoaded only. */
 public interface NativeAdListener {
-    void a(Ad ad);
+    void onAdLoaded(Ad ad);
 
-    void b(Ad ad);
+    void onMediaDownloaded(Ad ad);
 
-    void c(Ad ad);
+    void onAdClicked(Ad ad);
 
-    void d(Ad ad);
+    void onLoggingImpression(Ad ad);
 
     void onError(Ad ad, AdError adError);
 }

@@ -21,7 +21,7 @@ public class NativeAdsManager {
     }
 
     /** Loads: later on the main looper, count loaded ads are ready. */
-    public void a() {
+    public void loadAds() {
         StandInAd.later(new Runnable() {
             @Override
             public void run() {
@@ -36,7 +36,7 @@ public class NativeAdsManager {
     }
 
     /** The next ad, cycling through the loaded ones; null before the load has answered. */
-    public NativeAd b() {
+    public NativeAd nextNativeAd() {
         if (ads.isEmpty()) {
             return null;
         }

@@ -10,28 +10,27 @@ public class RewardedVideoAd extends StandInAd {
     public RewardedVideoAd(Context context, String placementId) {
     }
 
-    /** Sets the listener. */
-    public void a(RewardedVideoAdListener listener) {
+    public void setAdListener(RewardedVideoAdListener listener) {
         this.listener = listener;
     }
 
-    /** Loads; the listener's a(Ad) answers later on the main looper. */
-    public void a() {
+    /** Loads; the listener's onAdLoaded answers later on the main looper. */
+    public void loadAd() {
         load();
     }
 
     /** Shows the loaded ad, if any. */
-    public void b() {
-        show();
+    public void show() {
+        startShow();
     }
 
     /** Whether an ad is loaded and not yet shown. */
-    public boolean c() {
+    public boolean isAdLoaded() {
         return loaded;
     }
 
     @Override
     void onLoaded() {
-        listener.a(this);
+        listener.onAdLoaded(this);
     }
 }

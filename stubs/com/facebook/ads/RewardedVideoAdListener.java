@@ -1,19 +1,19 @@
 // Stand-in for an ad service SDK: a plain local replacement written from this app's calls; shows no real ads.
 package com.facebook.ads;
 
-/** Callbacks of a RewardedVideoAd. The stand-in calls a(Ad) (loaded) only; it plays no video. */
+/** Callbacks of a RewardedVideoAd. The stand-in calls onAdLoaded only; it plays no video. */
 public interface RewardedVideoAdListener {
-    void a(Ad ad);
+    void onAdLoaded(Ad ad);
 
-    void b(Ad ad);
+    void onAdClicked(Ad ad);
 
-    void a(Ad ad, AdError adError);
+    void onError(Ad ad, AdError adError);
 
-    void c(Ad ad);
+    void onLoggingImpression(Ad ad);
 
-    void a();
+    void onRewardedVideoCompleted();
 
-    void b();
+    void onRewardedVideoClosed();
 
-    void c();
+    void onRewardedVideoActivityDestroyed();
 }

@@ -20,7 +20,7 @@ abstract class StandInAd implements Ad {
     }
 
     /** Starts a show: returns whether an ad was loaded, and leaves it not loaded. */
-    boolean show() {
+    boolean startShow() {
         boolean wasLoaded = loaded;
         loaded = false;
         return wasLoaded;

@@ -108,7 +108,7 @@ public class NativeAdCreationAdapter extends RecyclerView.Adapter<RecyclerView.V
             if(adItems.size() > position / 6){
                 nativeAd = adItems.get(position / 6);
             }else{
-                 nativeAd = adPool.b();
+                 nativeAd = adPool.nextNativeAd();
                 // A null ad is cached too, so that slot stays without an ad on later binds.
                 adItems.add(nativeAd);
             }
@@ -119,12 +119,12 @@ public class NativeAdCreationAdapter extends RecyclerView.Adapter<RecyclerView.V
             adHolder.choicesContainer.removeAllViews();
             if(nativeAd!=null){
 
-                adHolder.adTitle.setText(nativeAd.m());
-                adHolder.adBody.setText(nativeAd.n());
-                adHolder.socialContext.setText(nativeAd.p());
-                adHolder.sponsoredLabel.setText(nativeAd.q());
-                adHolder.ctaButton.setText(nativeAd.o());
-                adHolder.ctaButton.setVisibility(nativeAd.k() ? View.VISIBLE : View.INVISIBLE);
+                adHolder.adTitle.setText(nativeAd.getAdvertiserName());
+                adHolder.adBody.setText(nativeAd.getAdBodyText());
+                adHolder.socialContext.setText(nativeAd.getAdSocialContext());
+                adHolder.sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
+                adHolder.ctaButton.setText(nativeAd.getAdCallToAction());
+                adHolder.ctaButton.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
                 com.facebook.ads.AdChoicesView adChoices = new com.facebook.ads.AdChoicesView(this.context, nativeAd, true);
                 adHolder.choicesContainer.addView(adChoices, 0);
 

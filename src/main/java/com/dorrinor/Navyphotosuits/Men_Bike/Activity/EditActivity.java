@@ -163,29 +163,29 @@ public class EditActivity extends AppCompatActivity implements OnClickListener {
 
     private void loadRearAd(Context context) {
         rearAd = new RewardedVideoAd(context, getResources().getString(R.string.HomeActivity_ReardAD));
-        rearAd.a(new RewardedVideoAdListener() {
+        rearAd.setAdListener(new RewardedVideoAdListener() {
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
             }
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
             }
             @Override
-            public void a(Ad ad, AdError adError) {
+            public void onError(Ad ad, AdError adError) {
                 EditActivity.this.hideInterstitialAd();
                 EditActivity.this.showInterstitialAd();
             }
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
             }
             @Override
-            public void b() {
+            public void onRewardedVideoClosed() {
             }
             @Override
-            public void a() {
+            public void onRewardedVideoCompleted() {
             }
             @Override
-            public void c() {
+            public void onRewardedVideoActivityDestroyed() {
             }
         });
     }
@@ -456,15 +456,15 @@ public class EditActivity extends AppCompatActivity implements OnClickListener {
     }
 
     private void hideRearAd() {
-        if (rearAd != null && !rearAd.c()) {
+        if (rearAd != null && !rearAd.isAdLoaded()) {
 
-            rearAd.a();
+            rearAd.loadAd();
         }
     }
 
     public void showRearAd() {
-        if (rearAd != null && rearAd.c()) {
-            rearAd.b();
+        if (rearAd != null && rearAd.isAdLoaded()) {
+            rearAd.show();
         }
     }
     /**
@@ -639,11 +639,11 @@ public class EditActivity extends AppCompatActivity implements OnClickListener {
         interstitialAd.setAdListener(new InterstitialAdListener() {
 
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
             }
 
             @Override
-            public void d(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
             }
 
             @Override
@@ -651,30 +651,30 @@ public class EditActivity extends AppCompatActivity implements OnClickListener {
             }
 
             @Override
-            public void e(Ad ad) {
+            public void onInterstitialDismissed(Ad ad) {
                 EditActivity.this.showInterstitialAd();
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onAdClicked(Ad ad) {
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onInterstitialDisplayed(Ad ad) {
             }
         });
     }
 
 
     public void hideInterstitialAd() {
-        if (interstitialAd != null && interstitialAd.b()) {
-            interstitialAd.c();
+        if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+            interstitialAd.show();
         }
     }
 
     private void showInterstitialAd() {
-        if (interstitialAd != null && !interstitialAd.b()) {
-            interstitialAd.a();
+        if (interstitialAd != null && !interstitialAd.isAdLoaded()) {
+            interstitialAd.loadAd();
         }
     }
 

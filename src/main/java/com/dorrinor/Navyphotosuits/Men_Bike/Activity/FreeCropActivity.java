@@ -111,24 +111,24 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
         this.interstitialAd.setAdListener(new InterstitialAdListener() {
 
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onInterstitialDisplayed(Ad ad) {
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onAdClicked(Ad ad) {
             }
 
             @Override
-            public void d(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
             }
 
             @Override
-            public void e(Ad ad) {
-                // Callback e asks for another ad through loadAd.
+            public void onInterstitialDismissed(Ad ad) {
+                // Once the ad is closed, another one is asked for through loadAd.
                 FreeCropActivity.this.loadAd();
             }
 
@@ -210,9 +210,9 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void loadAd() {
-        // a() is called only when b() is false; showAd calls c() only when b() is true.
-        if (this.interstitialAd != null && !this.interstitialAd.b()) {
-            this.interstitialAd.a();
+        // loadAd() is called only when isAdLoaded() is false; showAd calls show() only when it is true.
+        if (this.interstitialAd != null && !this.interstitialAd.isAdLoaded()) {
+            this.interstitialAd.loadAd();
         }
     }
 
@@ -249,8 +249,8 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
     }
 
     public void showAd() {
-        if (this.interstitialAd != null && this.interstitialAd.b()) {
-            this.interstitialAd.c();
+        if (this.interstitialAd != null && this.interstitialAd.isAdLoaded()) {
+            this.interstitialAd.show();
         }
     }
 

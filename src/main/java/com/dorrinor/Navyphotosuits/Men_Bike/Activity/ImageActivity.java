@@ -63,7 +63,7 @@ public class ImageActivity extends AppCompatActivity implements View.OnClickList
         interstitialAd = new InterstitialAd(this,getResources().getString(R.string.InterstitialAd));
         interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
 
             }
 
@@ -73,22 +73,22 @@ public class ImageActivity extends AppCompatActivity implements View.OnClickList
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onInterstitialDisplayed(Ad ad) {
 
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void d(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 
             @Override
-            public void e(Ad ad) {
+            public void onInterstitialDismissed(Ad ad) {
                 // The listener asks for another load from inside this callback.
                 loadAd();
             }
@@ -135,8 +135,8 @@ public class ImageActivity extends AppCompatActivity implements View.OnClickList
     private void loadAd(){
 
         if (interstitialAd != null) {
-            if (!this.interstitialAd.b()){
-                interstitialAd.a();
+            if (!this.interstitialAd.isAdLoaded()){
+                interstitialAd.loadAd();
             }
 
         }
@@ -235,9 +235,9 @@ public class ImageActivity extends AppCompatActivity implements View.OnClickList
 
     public void showAd(){
         if (interstitialAd != null) {
-            if (interstitialAd.b()){
+            if (interstitialAd.isAdLoaded()){
 
-            interstitialAd.c();
+            interstitialAd.show();
             }
         }
     }

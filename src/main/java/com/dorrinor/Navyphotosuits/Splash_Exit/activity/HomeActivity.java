@@ -56,33 +56,33 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         final RewardedVideoAdListener rewardedAdListener;
         rewardedAdListener = new RewardedVideoAdListener() {
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
             }
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
             }
             @Override
-            public void a(Ad ad, AdError error) {
+            public void onError(Ad ad, AdError error) {
             }
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
             }
             @Override
-            public void a() {
+            public void onRewardedVideoCompleted() {
             }
             @Override
-            public void c() {
+            public void onRewardedVideoActivityDestroyed() {
             }
             @Override
-            public void b() {
+            public void onRewardedVideoClosed() {
             }
         };
-        rewardedAd.a(rewardedAdListener);
+        rewardedAd.setAdListener(rewardedAdListener);
 
     }
 
     /**
-     * Must run after adContainer is assigned in onCreate, because the listener's a(Ad) adds views
+     * Must run after adContainer is assigned in onCreate, because the listener's onAdLoaded adds views
      * to it.
      */
     private void loadNativeAd() {
@@ -93,7 +93,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         NativeAdListener nativeAdListener = new NativeAdListener()
         {
             @Override
-            public void a(Ad ad)
+            public void onAdLoaded(Ad ad)
             {
                 // The view is inflated with attachToRoot false and added on the next line. Each
                 // time this callback runs, another copy is appended to adContainer.
@@ -114,14 +114,14 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 TextView nativeAdBody = nativeAdView.findViewById(R.id.native_ad_body);
                 TextView sponsoredLabel = nativeAdView.findViewById(R.id.native_ad_sponsored_label);
                 Button nativeAdCallToAction = nativeAdView.findViewById(R.id.native_ad_call_to_action);
-                nativeAdTitle.setText(nativeAd.m());
-                nativeAdBody.setText(nativeAd.n());
-                nativeAdSocialContext.setText(nativeAd.p());
+                nativeAdTitle.setText(nativeAd.getAdvertiserName());
+                nativeAdBody.setText(nativeAd.getAdBodyText());
+                nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
                 // INVISIBLE keeps the button's space, so the layout does not shift when it is
                 // hidden.
-                nativeAdCallToAction.setVisibility(nativeAd.k() ? View.VISIBLE : View.INVISIBLE);
-                nativeAdCallToAction.setText(nativeAd.o());
-                sponsoredLabel.setText(nativeAd.q());
+                nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+                nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
+                sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
 
                 // Only the title and the call-to-action button are registered as clickable. The
                 // body, icon, media and social context are left out of this list.
@@ -133,7 +133,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 nativeAd.registerViewForInteraction(nativeAdView, nativeAdMedia, nativeAdIcon, clickableViews);
             }
             @Override
-            public void b(Ad ad)
+            public void onMediaDownloaded(Ad ad)
             {
             }
             @Override
@@ -141,36 +141,37 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             {
             }
             @Override
-            public void c(Ad ad)
+            public void onAdClicked(Ad ad)
             {
             }
             @Override
-            public void d(Ad ad)
+            public void onLoggingImpression(Ad ad)
             {
             }
         };
         nativeAd.setAdListener(nativeAdListener);
-        nativeAd.i();
+        nativeAd.loadAd();
     }
 
     /**
-     * Does nothing before loadRewardedAd has run. a() is called only while c() returns false.
+     * Does nothing before loadRewardedAd has run. loadAd() is called only while isAdLoaded()
+     * returns false.
      */
     private void preloadRewardedAd() {
 
-        if (rewardedAd != null && !rewardedAd.c()) {
-            rewardedAd.a();
+        if (rewardedAd != null && !rewardedAd.isAdLoaded()) {
+            rewardedAd.loadAd();
         }
 
     }
 
     /**
-     * b() is called only while c() returns true. Otherwise the tap continues with no ad.
+     * show() is called only while isAdLoaded() returns true. Otherwise the tap continues with no ad.
      */
     public void showRewardedAd() {
 
-        if (rewardedAd != null && rewardedAd.c()) {
-            rewardedAd.b();
+        if (rewardedAd != null && rewardedAd.isAdLoaded()) {
+            rewardedAd.show();
         }
 
     }

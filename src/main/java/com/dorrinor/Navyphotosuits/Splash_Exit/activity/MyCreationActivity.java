@@ -61,7 +61,7 @@ public class MyCreationActivity extends AppCompatActivity implements CreationAda
     NativeAdCreationAdapter nativeAdAdapter;
 
     /**
-     * e(Ad) is the only callback with a body. It calls requestInterstitialAd again.
+     * onInterstitialDismissed is the only callback with a body. It calls requestInterstitialAd again.
      */
     private void initInterstitialAd(Context mContext) {
 
@@ -71,10 +71,10 @@ public class MyCreationActivity extends AppCompatActivity implements CreationAda
         InterstitialAdListener interstitialAdListener = new InterstitialAdListener()
         {
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
             }
             @Override
-            public void b(Ad ad)
+            public void onInterstitialDisplayed(Ad ad)
             {
             }
             @Override
@@ -82,15 +82,15 @@ public class MyCreationActivity extends AppCompatActivity implements CreationAda
             {
             }
             @Override
-            public void c(Ad ad)
+            public void onAdClicked(Ad ad)
             {
             }
             @Override
-            public void d(Ad ad)
+            public void onLoggingImpression(Ad ad)
             {
             }
             @Override
-            public void e(Ad ad)
+            public void onInterstitialDismissed(Ad ad)
             {
                 requestInterstitialAd();
 
@@ -138,13 +138,13 @@ public class MyCreationActivity extends AppCompatActivity implements CreationAda
     }
 
     /**
-     * a() is called only while b() returns false.
+     * loadAd() is called only while isAdLoaded() returns false.
      */
     private void requestInterstitialAd()
     {
-        if (interstitialAd != null && !interstitialAd.b())
+        if (interstitialAd != null && !interstitialAd.isAdLoaded())
         {
-            interstitialAd.a();
+            interstitialAd.loadAd();
         }
     }
 
@@ -271,14 +271,14 @@ public class MyCreationActivity extends AppCompatActivity implements CreationAda
     }
 
     /**
-     * c() is called only while b() returns true.
+     * show() is called only while isAdLoaded() returns true.
      */
     public void showInterstitialAd()
     {
 
-        if (interstitialAd != null && interstitialAd.b())
+        if (interstitialAd != null && interstitialAd.isAdLoaded())
         {
-            interstitialAd.c();
+            interstitialAd.show();
         }
     }
 
@@ -296,7 +296,7 @@ public class MyCreationActivity extends AppCompatActivity implements CreationAda
 
         // Asks for up to 5 native ads for the Native_ad placement.
         nativeAdLoader = new NativeAdsManager(getApplicationContext(), getResources().getString(R.string.Native_ad), 5);
-        nativeAdLoader.a();
+        nativeAdLoader.loadAds();
 
         progressHud = KProgressHUD.create(MyCreationActivity.this).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).setCancellable(false).setAnimationSpeed(2).setDimAmount(0.5f);
 

@@ -64,21 +64,21 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
     private void loadInterstitialAd(Context context) {
         interstitialAd = new InterstitialAd(this, getResources().getString(R.string.InterstitialAd));
         interstitialAd.setAdListener(new InterstitialAdListener() {
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
             }
 
-            public void b(Ad ad) {
+            public void onInterstitialDisplayed(Ad ad) {
             }
 
-            public void c(Ad ad) {
+            public void onAdClicked(Ad ad) {
             }
 
-            public void d(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
             }
 
-            // e() re-requests through requestInterstitial, so after e() a new a() call happens
-            // only while b() is false.
-            public void e(Ad ad) {
+            // onInterstitialDismissed re-requests through requestInterstitial, so after it a new
+            // loadAd() call happens only while isAdLoaded() is false.
+            public void onInterstitialDismissed(Ad ad) {
                 ShareActivity.this.requestInterstitial();
             }
 
@@ -90,9 +90,9 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
     private void loadNativeAd() {
         nativeAd = new NativeAd(this, getResources().getString(R.string.Native_ad));
         nativeAd.setAdListener(new NativeAdListener() {
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 // Inflating with attachToRoot false takes layout params from adContainer without
-                // attaching. The addView below attaches it, and each a() call adds one more copy.
+                // attaching. The addView below attaches it, and each onAdLoaded call adds one more copy.
                 nativeAdView = (LinearLayout) LayoutInflater.from(ShareActivity.this).inflate(R.layout.item_native_ad, adContainer, false);
                 adContainer.addView(nativeAdView);
                 // This lookup runs on the activity, so it finds the ad_choices_container inside
@@ -107,14 +107,14 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                 TextView nativeAdBody = (TextView) nativeAdView.findViewById(R.id.native_ad_body);
                 TextView sponsoredLabel = (TextView) nativeAdView.findViewById(R.id.native_ad_sponsored_label);
                 Button nativeAdCallToAction = (Button) nativeAdView.findViewById(R.id.native_ad_call_to_action);
-                nativeAdTitle.setText(nativeAd.m());
-                nativeAdBody.setText(nativeAd.n());
-                nativeAdSocialContext.setText(nativeAd.p());
+                nativeAdTitle.setText(nativeAd.getAdvertiserName());
+                nativeAdBody.setText(nativeAd.getAdBodyText());
+                nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
                 // INVISIBLE rather than GONE keeps the button's space, so the layout does not
                 // shift between ads.
-                nativeAdCallToAction.setVisibility(nativeAd.k() ? View.VISIBLE : View.INVISIBLE);
-                nativeAdCallToAction.setText(nativeAd.o());
-                sponsoredLabel.setText(nativeAd.q());
+                nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+                nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
+                sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
                 // Only the title and the call-to-action are passed as clickable views. Other parts
                 // of nativeAdView are not in this list.
                 List<View> clickableViews = new ArrayList<>();
@@ -123,19 +123,19 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                 nativeAd.registerViewForInteraction(nativeAdView, nativeAdMedia, nativeAdIcon, clickableViews);
             }
 
-            public void b(Ad ad) {
+            public void onMediaDownloaded(Ad ad) {
             }
 
-            public void c(Ad ad) {
+            public void onAdClicked(Ad ad) {
             }
 
-            public void d(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
             }
 
             public void onError(Ad ad, AdError adError) {
             }
         });
-        nativeAd.i();
+        nativeAd.loadAd();
     }
 
     private void initViews() {
@@ -184,12 +184,12 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * a() runs only while b() is false, and showInterstitial's c() only while b() is true. So
-     * calling both in a row never makes both act on the same b() result.
+     * loadAd() runs only while isAdLoaded() is false, and showInterstitial's show() only while it
+     * is true. So calling both in a row never makes both act on the same isAdLoaded() result.
      */
     private void requestInterstitial() {
-        if (interstitialAd != null && !interstitialAd.b()) {
-            interstitialAd.a();
+        if (interstitialAd != null && !interstitialAd.isAdLoaded()) {
+            interstitialAd.loadAd();
         }
     }
 
@@ -205,8 +205,8 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
     }
 
     public void showInterstitial() {
-        if (interstitialAd != null && interstitialAd.b()) {
-            interstitialAd.c();
+        if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+            interstitialAd.show();
         }
     }
 
@@ -238,7 +238,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                 Intent intent = new Intent(ShareActivity.this, HomeActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
-                // Show runs before request. Their guards on b() are opposite, so this order
+                // Show runs before request. Their guards on isAdLoaded() are opposite, so this order
                 // decides which one acts first.
                 showInterstitial();
                 requestInterstitial();

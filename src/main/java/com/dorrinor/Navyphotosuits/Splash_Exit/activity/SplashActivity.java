@@ -63,19 +63,19 @@ public class SplashActivity extends Activity implements View.OnClickListener {
     private void loadInterstitialAd(Context context) {
         interstitialAd = new InterstitialAd(this, getResources().getString(R.string.InterstitialAd));
         interstitialAd.setAdListener(new InterstitialAdListener() {
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
             }
 
-            public void b(Ad ad) {
+            public void onInterstitialDisplayed(Ad ad) {
             }
 
-            public void c(Ad ad) {
+            public void onAdClicked(Ad ad) {
             }
 
-            public void d(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
             }
 
-            public void e(Ad ad) {
+            public void onInterstitialDismissed(Ad ad) {
                 SplashActivity.this.requestInterstitial();
             }
 
@@ -167,19 +167,19 @@ public class SplashActivity extends Activity implements View.OnClickListener {
     }
 
     private void requestInterstitial() {
-        // Same opposite guards as showInterstitial: a() only while b() is not true, c() only while
-        // it is.
-        if (interstitialAd != null && interstitialAd.b() != true) {
-            interstitialAd.a();
+        // Same opposite guards as showInterstitial: loadAd() only while isAdLoaded() is not true,
+        // show() only while it is.
+        if (interstitialAd != null && interstitialAd.isAdLoaded() != true) {
+            interstitialAd.loadAd();
         }
     }
 
     private void loadNativeAd() {
         nativeAd = new NativeAd(this, getResources().getString(R.string.Native_ad));
         nativeAd.setAdListener(new NativeAdListener() {
-            // adContainer is read when a() runs, not when the listener is set. onCreate assigns it
+            // adContainer is read when onAdLoaded runs, not when the listener is set. onCreate assigns it
             // right after loadNativeAd returns.
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 nativeAdView = (LinearLayout) LayoutInflater.from(SplashActivity.this).inflate(R.layout.item_native_ad, adContainer, false);
                 adContainer.addView(nativeAdView);
                 LinearLayout adChoicesContainer = (LinearLayout) findViewById(R.id.ad_choices_container);
@@ -192,36 +192,36 @@ public class SplashActivity extends Activity implements View.OnClickListener {
                 TextView nativeAdBody = (TextView) nativeAdView.findViewById(R.id.native_ad_body);
                 TextView sponsoredLabel = (TextView) nativeAdView.findViewById(R.id.native_ad_sponsored_label);
                 Button nativeAdCallToAction = (Button) nativeAdView.findViewById(R.id.native_ad_call_to_action);
-                nativeAdTitle.setText(nativeAd.m());
-                nativeAdBody.setText(nativeAd.n());
-                nativeAdSocialContext.setText(nativeAd.p());
-                nativeAdCallToAction.setVisibility(nativeAd.k() ? View.VISIBLE : View.INVISIBLE);
-                nativeAdCallToAction.setText(nativeAd.o());
-                sponsoredLabel.setText(nativeAd.q());
+                nativeAdTitle.setText(nativeAd.getAdvertiserName());
+                nativeAdBody.setText(nativeAd.getAdBodyText());
+                nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
+                nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+                nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
+                sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
                 List<View> clickableViews = new ArrayList();
                 clickableViews.add(nativeAdTitle);
                 clickableViews.add(nativeAdCallToAction);
                 nativeAd.registerViewForInteraction(nativeAdView, nativeAdMedia, nativeAdIcon, clickableViews);
             }
 
-            public void b(Ad ad) {
+            public void onMediaDownloaded(Ad ad) {
             }
 
-            public void c(Ad ad) {
+            public void onAdClicked(Ad ad) {
             }
 
-            public void d(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
             }
 
             public void onError(Ad ad, AdError adError) {
             }
         });
-        nativeAd.i();
+        nativeAd.loadAd();
     }
 
     public void showInterstitial() {
-        if (interstitialAd != null && interstitialAd.b() == true) {
-            interstitialAd.c();
+        if (interstitialAd != null && interstitialAd.isAdLoaded() == true) {
+            interstitialAd.show();
         }
     }
 
@@ -366,7 +366,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
                 .setDimAmount(0.5f);
         appData = AppInfo.getInstance(this);
         // adContainer is assigned only after this call, and the native listener depends on it
-        // being set before a() runs.
+        // being set before onAdLoaded runs.
         loadNativeAd();
         adContainer = (LinearLayout) findViewById(R.id.native_ad_container);
 
