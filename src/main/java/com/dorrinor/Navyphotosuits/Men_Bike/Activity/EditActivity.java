@@ -83,7 +83,7 @@ public class EditActivity extends AppCompatActivity implements OnClickListener {
     private RelativeLayout galleryButton;
     private RelativeLayout colorButton;
     private InterstitialAd interstitialAd;
-    private RewardedVideoAd rearAd;
+    private RewardedVideoAd rewardedAd;
 
     private Bitmap mergedBitmap;
     private Bitmap thumbBitmap;
@@ -161,9 +161,9 @@ public class EditActivity extends AppCompatActivity implements OnClickListener {
     public static Bitmap savedBitmap;
     public static int selectedStickerRes;
 
-    private void loadRearAd(Context context) {
-        rearAd = new RewardedVideoAd(context, getResources().getString(R.string.HomeActivity_ReardAD));
-        rearAd.setAdListener(new RewardedVideoAdListener() {
+    private void loadRewardedAd(Context context) {
+        rewardedAd = new RewardedVideoAd(context, getResources().getString(R.string.HomeActivity_ReardAD));
+        rewardedAd.setAdListener(new RewardedVideoAdListener() {
             @Override
             public void onAdClicked(Ad ad) {
             }
@@ -172,8 +172,8 @@ public class EditActivity extends AppCompatActivity implements OnClickListener {
             }
             @Override
             public void onError(Ad ad, AdError adError) {
-                EditActivity.this.hideInterstitialAd();
                 EditActivity.this.showInterstitialAd();
+                EditActivity.this.requestInterstitialAd();
             }
             @Override
             public void onLoggingImpression(Ad ad) {
@@ -455,16 +455,16 @@ public class EditActivity extends AppCompatActivity implements OnClickListener {
         });
     }
 
-    private void hideRearAd() {
-        if (rearAd != null && !rearAd.isAdLoaded()) {
+    private void preloadRewardedAd() {
+        if (rewardedAd != null && !rewardedAd.isAdLoaded()) {
 
-            rearAd.loadAd();
+            rewardedAd.loadAd();
         }
     }
 
-    public void showRearAd() {
-        if (rearAd != null && rearAd.isAdLoaded()) {
-            rearAd.show();
+    public void showRewardedAd() {
+        if (rewardedAd != null && rewardedAd.isAdLoaded()) {
+            rewardedAd.show();
         }
     }
     /**
@@ -590,8 +590,8 @@ public class EditActivity extends AppCompatActivity implements OnClickListener {
                 } else {
                     Toast.makeText(EditActivity.this, "Image not saved", Toast.LENGTH_SHORT).show();
                 }
-                showRearAd();
-                hideRearAd();
+                showRewardedAd();
+                preloadRewardedAd();
                 progressHud.dismiss();
             }
         }.start();
@@ -652,7 +652,7 @@ public class EditActivity extends AppCompatActivity implements OnClickListener {
 
             @Override
             public void onInterstitialDismissed(Ad ad) {
-                EditActivity.this.showInterstitialAd();
+                EditActivity.this.requestInterstitialAd();
             }
 
             @Override
@@ -666,13 +666,13 @@ public class EditActivity extends AppCompatActivity implements OnClickListener {
     }
 
 
-    public void hideInterstitialAd() {
+    public void showInterstitialAd() {
         if (interstitialAd != null && interstitialAd.isAdLoaded()) {
             interstitialAd.show();
         }
     }
 
-    private void showInterstitialAd() {
+    private void requestInterstitialAd() {
         if (interstitialAd != null && !interstitialAd.isAdLoaded()) {
             interstitialAd.loadAd();
         }
@@ -971,8 +971,8 @@ public class EditActivity extends AppCompatActivity implements OnClickListener {
         bindMainViews();
         bindBottomViews();
 
-        loadRearAd(this);
-        hideRearAd();
+        loadRewardedAd(this);
+        preloadRewardedAd();
         // sourceBitmap is static, so it is shared by every instance of this screen. A null
         // AppInfo.appIcon fails on the next line.
         sourceBitmap = AppInfo.appIcon;
@@ -1002,7 +1002,7 @@ public class EditActivity extends AppCompatActivity implements OnClickListener {
         backgroundIcon = (ImageView) findViewById(R.id.img_background);
 
         loadInterstitialAd(this);
-        showInterstitialAd();
+        requestInterstitialAd();
 
         // The HUD is only configured here. It is shown in saveAndShare and dismissed when the save
         // timer finishes.
