@@ -3,6 +3,7 @@ package com.dorrinor.Navyphotosuits.Men_Bike.Activity;
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -212,8 +213,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
         Bitmap createBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig());
         Canvas canvas = new Canvas(createBitmap);
         Paint paint = new Paint();
-        int i = -16711936;
-        paint.setColor(i);
+        paint.setColor(Color.GREEN);
         // setAlpha runs after setColor because setColor also sets alpha; 90 of 255 is about 35%
         // opacity.
         paint.setAlpha(90);

@@ -19,6 +19,8 @@ import android.support.design.widget.Snackbar;
 import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -155,7 +157,7 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
         this.rootLayout = (RelativeLayout) findViewById(R.id.rootRelative);
         // INVISIBLE rather than GONE keeps rootLayout laid out, so it keeps a width and height for
         // createMaskBitmap.
-        this.rootLayout.setVisibility(4);
+        this.rootLayout.setVisibility(View.INVISIBLE);
         this.resetLabel = (TextView) findViewById(R.id.tv_reset);
         this.resetIcon = (ImageView) findViewById(R.id.iv_reset);
         this.doneLabel = (TextView) findViewById(R.id.tv_done);
@@ -288,8 +290,7 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
                 // With no points traced there is nothing to cut, so the user is prompted and no
                 // crop is made.
                 if (CropView.points.size() == 0) {
-                    // -1 is Snackbar.LENGTH_SHORT.
-                    Snackbar snackBar = Snackbar.make(this.rootLayout, "Please Crop it", -1);
+                    Snackbar snackBar = Snackbar.make(this.rootLayout, "Please Crop it", Snackbar.LENGTH_SHORT);
                     ((TextView) snackBar.getView().findViewById(R.id.snackbar_text)).setTextColor(Color.WHITE);
                     snackBar.show();
                     showAd();
@@ -314,10 +315,9 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 is Window.FEATURE_NO_TITLE; it has to be requested before setContentView.
-        requestWindowFeature(1);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
-        getWindow().setFlags(1024, 1024);
+        // The title feature has to be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_free_crop);
         createInterstitialAd(this);
         loadAd();

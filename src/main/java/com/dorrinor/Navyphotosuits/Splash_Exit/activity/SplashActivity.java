@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -85,13 +86,13 @@ public class SplashActivity extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Returns true when nothing needs asking: below API 23, or when the check returns 0. Otherwise
+     * Returns true when nothing needs asking: below API 23, or when it is already granted. Otherwise
      * it adds the permission to permissionsList and returns whether a rationale should be shown.
      * False therefore means missing and no rationale due. The second SDK test can never be true,
      * because SDK < 23 already returned.
      */
     private boolean addMissingPermission(List<String> permissionsList, String permission) {
-        if (Build.VERSION.SDK_INT < 23 || checkSelfPermission(permission) == 0) {
+        if (Build.VERSION.SDK_INT < 23 || checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         permissionsList.add(permission);
@@ -226,12 +227,12 @@ public class SplashActivity extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Only result code -1 is handled; other codes are ignored. Two separate ifs handle 100 from
+     * Only RESULT_OK is handled; other codes are ignored. Two separate ifs handle 100 from
      * the gallery pick and 101 from the camera listener set in onCreate.
      */
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if (requestCode == 100) {
                 // If the photo can't be read or decoded, FreeCropActivity does not start.
                 selectedImageUri = data.getData();
@@ -375,11 +376,11 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 
         // Both this block and the next can issue a permission request in the same onCreate. The
         // next one runs on every API level. It asks for READ_EXTERNAL_STORAGE with code 1 when the
-        // check is not 0 and no rationale is due.
+        // permission is not granted and no rationale is due.
         if (Build.VERSION.SDK_INT >= 23) {
             requestAppPermissions();
         }
-        if (PermissionHelper.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != 0 && !ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_EXTERNAL_STORAGE")) {
+        if (PermissionHelper.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED && !ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_EXTERNAL_STORAGE")) {
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 1);
         }
         button2.setOnClickListener(this);
