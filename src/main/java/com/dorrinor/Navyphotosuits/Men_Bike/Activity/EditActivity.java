@@ -788,8 +788,8 @@ public class EditActivity extends AppCompatActivity implements OnClickListener {
      * arrive.
      */
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
             case R.id.lout_back:
 
                 finish();
@@ -811,7 +811,7 @@ public class EditActivity extends AppCompatActivity implements OnClickListener {
                         .setColumns(12)
                         .setColorSelectListener(new ColorSelectListener() {
                             @Override
-                            public void onColorSelected(int arg0) {
+                            public void onColorSelected(int color) {
                             }
                         })
                         .setPositiveButton("ok", new ColorDialogListener() {

@@ -126,8 +126,8 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
         // progress back to offset + 300, so the two stay inverse. For example, progress 0 gives
         // offset -300.
         SeekBar.OnSeekBarChangeListener offsetListener = new SeekBar.OnSeekBarChangeListener() {
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-                EraseActivity.this.eraseView.setOffset(i - 300);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                EraseActivity.this.eraseView.setOffset(progress - 300);
                 EraseActivity.this.eraseView.invalidate();
             }
 
@@ -151,9 +151,9 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
             }
         });
         this.radiusSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Adds 10 so the radius is at least 10 even at progress 0.
-                EraseActivity.this.eraseView.setRadius(i + 10);
+                EraseActivity.this.eraseView.setRadius(progress + 10);
                 EraseActivity.this.eraseView.invalidate();
             }
 
@@ -166,7 +166,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
             }
         });
         this.thresholdSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Threshold is likewise progress + 10, never below 10.
                 EraseActivity.this.eraseView.setThreshold(seekBar.getProgress() + 10);
             }
@@ -210,8 +210,8 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
     // Draws the bitmap with a translucent green layer on top
     public Bitmap createTintedBitmap(Bitmap bitmap) {
         // The copy keeps the source's width, height and config.
-        Bitmap createBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig());
-        Canvas canvas = new Canvas(createBitmap);
+        Bitmap tinted = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig());
+        Canvas canvas = new Canvas(tinted);
         Paint paint = new Paint();
         paint.setColor(Color.GREEN);
         // setAlpha runs after setColor because setColor also sets alpha; 90 of 255 is about 35%
@@ -220,7 +220,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
         canvas.drawBitmap(bitmap, 0.0f, 0.0f, null);
         // drawPaint fills the whole canvas, so the tint covers every pixel of the drawn bitmap.
         canvas.drawPaint(paint);
-        return createBitmap;
+        return tinted;
     }
 
     @Override
@@ -281,8 +281,8 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
             case R.id.iv_Redo: {
                 // The dialog is non-cancelable, which blocks repeat taps for the 500 ms it is
                 // shown.
-                final ProgressDialog show = ProgressDialog.show(this, "", getString(R.string.redoing) + "...", true);
-                show.setCancelable(false);
+                final ProgressDialog redoDialog = ProgressDialog.show(this, "", getString(R.string.redoing) + "...", true);
+                redoDialog.setCancelable(false);
                 new Thread(new Runnable() {
                     public void run() {
                         try {
@@ -300,7 +300,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
                         }
                         // Dialog.dismiss may be called off the UI thread; it hands itself to the
                         // dialog's handler.
-                        show.dismiss();
+                        redoDialog.dismiss();
                     }
                 }).start();
                 return;
@@ -359,8 +359,8 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
             case R.id.iv_Undo: {
                 // Same pattern as redo: undo is posted to the UI thread, and the worker only holds
                 // the dialog for 500 ms.
-                final ProgressDialog show2 = ProgressDialog.show(this, "", getString(R.string.undoing) + "...", true);
-                show2.setCancelable(false);
+                final ProgressDialog undoDialog = ProgressDialog.show(this, "", getString(R.string.undoing) + "...", true);
+                undoDialog.setCancelable(false);
                 new Thread(new Runnable() {
                     public void run() {
                         try {
@@ -373,7 +373,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        show2.dismiss();
+                        undoDialog.dismiss();
                     }
                 }).start();
                 return;

@@ -220,10 +220,10 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
 
 
     /**
-     * b true keeps the image inside the path (SRC_IN); false keeps only what lies outside it
+     * keepInside true keeps the image inside the path (SRC_IN); false keeps only what lies outside it
      * (SRC_OUT).
      */
-    public void cropImage(boolean b) {
+    public void cropImage(boolean keepInside) {
 
         // The output is screen-sized, and the image is drawn at its origin.
         Bitmap cropBitmap = Bitmap.createBitmap(this.screenWidth, this.screenHeight, this.image.getConfig());
@@ -240,7 +240,7 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
 
         canvas.drawPath(path, paint);
 
-        if (b) {
+        if (keepInside) {
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         } else {
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OUT));
@@ -299,10 +299,10 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
                 }
 
                 // Chooses whether the inside or the outside of the path is kept.
-                boolean b = CropView.isCropInside();
+                boolean keepInside = CropView.isCropInside();
 
-                System.out.println("boolean_value" + b);
-                cropImage(b);
+                System.out.println("boolean_value" + keepInside);
+                cropImage(keepInside);
                 saveCroppedImage();
 
                 return;

@@ -263,9 +263,9 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
             case R.id.txtHome:
                 // NEW_TASK|CLEAR_TASK replaces the task with HomeActivity, so no finish() is
                 // needed here.
-                Intent intnt = new Intent(this, HomeActivity.class);
-                intnt.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                startActivity(intnt);
+                Intent homeIntent = new Intent(this, HomeActivity.class);
+                homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(homeIntent);
                 showInterstitial();
                 requestInterstitial();
                 return;

@@ -108,16 +108,16 @@ public class SplashActivity extends Activity implements View.OnClickListener {
      */
     private void requestAppPermissions() {
         if (Build.VERSION.SDK_INT >= 23) {
-            List<String> timpPermission = new ArrayList();
+            List<String> permissionsNeeded = new ArrayList();
             List<String> newPermission = new ArrayList();
             if (!addMissingPermission(newPermission, "android.permission.CAMERA")) {
-                timpPermission.add("camera");
+                permissionsNeeded.add("camera");
             }
             if (!addMissingPermission(newPermission, "android.permission.READ_EXTERNAL_STORAGE")) {
-                timpPermission.add("Read Storage");
+                permissionsNeeded.add("Read Storage");
             }
             if (!addMissingPermission(newPermission, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                timpPermission.add("Read Storage");
+                permissionsNeeded.add("Read Storage");
             }
             if (newPermission.size() > 0) {
                 requestPermissions(newPermission.toArray(new String[newPermission.size()]), 124);
@@ -372,7 +372,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
         adContainer = (LinearLayout) findViewById(R.id.native_ad_container);
 
         LinearLayout openCameraButton = (LinearLayout) findViewById(R.id.lout_select_camera);
-        LinearLayout button2 = (LinearLayout) findViewById(R.id.lout_select_gallery);
+        LinearLayout galleryButton = (LinearLayout) findViewById(R.id.lout_select_gallery);
 
         // Both this block and the next can issue a permission request in the same onCreate. The
         // next one runs on every API level. It asks for READ_EXTERNAL_STORAGE with code 1 when the
@@ -383,7 +383,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
         if (PermissionHelper.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED && !ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_EXTERNAL_STORAGE")) {
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 1);
         }
-        button2.setOnClickListener(this);
+        galleryButton.setOnClickListener(this);
         // The camera button is handled by this anonymous listener, not by onClick. It uses request
         // code 101, which onActivityResult expects.
         openCameraButton.setOnClickListener(new View.OnClickListener() {
