@@ -93,7 +93,7 @@ public class EditActivityTest {
         return edit.findViewById(list);
     }
 
-    /** J10: a sticker is added, selected, dragged, unselected by the canvas, and deleted. */
+    /** A sticker is added, selected, dragged, unselected by the canvas, and deleted. */
     @Test
     public void stickers() {
         start(plain(100, 100, PHOTO));
@@ -119,7 +119,7 @@ public class EditActivityTest {
         assertEquals(2, frame.getChildCount());
     }
 
-    /** J11: progress 0, 100 and 50 shift red, green and blue of the drawn photo by -50, +50, 0. */
+    /** Progress 0, 100 and 50 shift red, green and blue of the drawn photo by -50, +50, 0. */
     @Test
     public void brightness() {
         start(plain(100, 100, PHOTO));
@@ -133,7 +133,7 @@ public class EditActivityTest {
         assertEquals(PHOTO, mid(photo));
     }
 
-    /** J12: an item's background, the colour dialog's cancel and ok, a picked gallery image. */
+    /** An item's background, the colour dialog's cancel and ok, a picked gallery image. */
     @Test
     public void background() throws Exception {
         start(plain(100, 100, PHOTO));
@@ -167,7 +167,7 @@ public class EditActivityTest {
         assertEquals(Color.MAGENTA, mid(bg));
     }
 
-    /** J13: Text opens AddTextActivity (request 7); its text comes back as a sticker, an empty one as none. */
+    /** Text opens AddTextActivity (request 7); its text comes back as a sticker, an empty one as none. */
     @Test
     public void text() {
         start(plain(100, 100, PHOTO));
@@ -193,7 +193,7 @@ public class EditActivityTest {
         assertTrue(black > 50);
     }
 
-    /** J14: 18 effects; effect 3 (negative) inverts the drawn photo, effect 0 restores it. */
+    /** 18 effects; effect 3 (negative) inverts the drawn photo, effect 0 restores it. */
     @Test
     public void effects() {
         start(plain(100, 100, PHOTO));
@@ -205,7 +205,7 @@ public class EditActivityTest {
         assertEquals(PHOTO, mid(photo));
     }
 
-    /** J15: Eraser opens EraseActivity; after an auto erase of the whole photo and Save the editor shows it erased. */
+    /** Eraser opens EraseActivity; after an auto erase of the whole photo and Save the editor shows it erased. */
     @Test
     public void eraser() {
         start(plain(100, 100, PHOTO));
@@ -222,7 +222,7 @@ public class EditActivityTest {
         assertEquals(0, Color.alpha(mid(photo)));
     }
 
-    /** J16: after the HUD the canvas is a JPEG in the app folder and ShareActivity opens (1025); Back finishes. */
+    /** After the HUD the canvas is a JPEG in the app folder and ShareActivity opens (1025); Back finishes. */
     @Test
     public void save() throws Exception {
         start(plain(100, 100, PHOTO));

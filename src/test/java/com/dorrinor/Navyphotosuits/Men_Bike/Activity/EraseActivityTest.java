@@ -81,7 +81,7 @@ public class EraseActivityTest {
         idle();
     }
 
-    /** J17: a stroke erases a band of the radius set by its bar, offset above the finger by the other, even with the finger below the picture. */
+    /** A stroke erases a band of the radius set by its bar, offset above the finger by the other, even with the finger below the picture. */
     @Test
     public void manualErase() {
         start(plain(300, 200, PHOTO));
@@ -98,7 +98,7 @@ public class EraseActivityTest {
         assertEquals(0, Color.alpha(at(230, view.getFinalBitmap().getHeight() - 30)));
     }
 
-    /** J18: a tap erases the plain area it lands in and keeps the other colour beside it. */
+    /** A tap erases the plain area it lands in and keeps the other colour beside it. */
     @Test
     public void autoErase() {
         start(stripes(PHOTO, Color.BLUE));
@@ -110,7 +110,7 @@ public class EraseActivityTest {
         assertEquals(Color.BLUE, at(w / 2 + 3, h / 2));
     }
 
-    /** J19: Restore paints the original pixels back over a stroke; the tinted overlay shows where still erased. */
+    /** Restore paints the original pixels back over a stroke; the tinted overlay shows where still erased. */
     @Test
     public void restore() {
         start(plain(200, 200, PHOTO));
@@ -127,7 +127,7 @@ public class EraseActivityTest {
         assertEquals(erase.createTintedBitmap(plain(1, 1, PHOTO)).getPixel(0, 0), draw(rel).getPixel(130, 50));
     }
 
-    /** J20: in Zoom a drag moves main_rel and leaves the pixels alone. */
+    /** In Zoom a drag moves main_rel and leaves the pixels alone. */
     @Test
     public void zoom() {
         start(plain(200, 200, PHOTO));
@@ -138,7 +138,7 @@ public class EraseActivityTest {
         assertTrue(before.sameAs(view.getFinalBitmap()));
     }
 
-    /** J21: Undo takes the last stroke back, Redo does it again. */
+    /** Undo takes the last stroke back, Redo does it again. */
     @Test
     public void undoRedo() throws Exception {
         start(plain(200, 200, PHOTO));
@@ -153,7 +153,7 @@ public class EraseActivityTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** J22: Save hands the erased photo to EditActivity.sourceBitmap; Back leaves it as it was. */
+    /** Save hands the erased photo to EditActivity.sourceBitmap; Back leaves it as it was. */
     @Test
     public void saveAndBack() {
         for (int button : new int[]{R.id.iv_Back, R.id.iv_save}) {

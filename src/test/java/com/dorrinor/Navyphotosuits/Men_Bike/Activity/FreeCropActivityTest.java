@@ -63,7 +63,7 @@ public class FreeCropActivityTest {
         assertTrue(b.getPixel(x, y) >>> 24 > 200);
     }
 
-    /** J6: a closed outline keeps the photo inside it, an open one the photo outside; the cut goes on. */
+    /** A closed outline keeps the photo inside it, an open one the photo outside; the cut goes on. */
     @Test
     public void doneCutsTracedOutline() {
         FreeCropActivity a = open(100, 100);
@@ -88,7 +88,7 @@ public class FreeCropActivityTest {
         assertEquals(0, AppInfo.appIcon.getPixel(120, 120));
         kept(AppInfo.appIcon, 270, 270, Color.BLUE);
     }
-    /** J7: Done with no outline asks for one and cuts nothing. */
+    /** Done with no outline asks for one and cuts nothing. */
     @Test
     public void doneWithoutOutlineAsksForOne() {
         FreeCropActivity a = open(100, 100);
@@ -103,7 +103,7 @@ public class FreeCropActivityTest {
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 
-    /** J8: Rotate turns the photo and drops the outline, Reset drops it, close hides the hint; Cancel and Back finish. */
+    /** Rotate turns the photo and drops the outline, Reset drops it, close hides the hint; Cancel and Back finish. */
     @Test
     public void toolsRotateResetCloseAndFinish() {
         FreeCropActivity a = open(100, 50);

@@ -31,7 +31,7 @@ public class ImageActivityTest {
         v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
     }
 
-    /** J9: 14 frames; a tapped frame over the photo; the photo dragged; Save's capture; Back. */
+    /** 14 frames; a tapped frame over the photo; the photo dragged; Save's capture; Back. */
     @Test
     public void framesDragSaveAndBack() {
         AppInfo.appIcon = Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888);

@@ -43,7 +43,6 @@ public class HomeActivityTest {
         return i.getComponent() != null ? i.getComponent().getClassName() : i.getDataString();
     }
 
-    /** J26 */
     @Test
     public void tilesFontAndAd() {
         for (int id : new int[]{R.id.txt_photo, R.id.txt_photo1}) {
@@ -65,7 +64,7 @@ public class HomeActivityTest {
         return found.get(found.size() - 1);
     }
 
-    /** J27: RATE and More App; Exit is not clicked, it ends the process. */
+    /** RATE and More App; Exit is not clicked, it ends the process. */
     @Test
     public void exitDialog() {
         a.findViewById(R.id.lout_exit).performClick();

@@ -74,7 +74,6 @@ public class MyCreationActivityTest {
         return null;
     }
 
-    /** J28 */
     @Test
     public void listsImagesNewestNameFirst() throws Exception {
         open();
@@ -104,7 +103,6 @@ public class MyCreationActivityTest {
         }
     }
 
-    /** J29 and J30 */
     @Test
     public void zoomsAndShares() throws Exception {
         image("a.png", 1500);
@@ -133,7 +131,6 @@ public class MyCreationActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** J31 */
     @Test
     public void deletesOnYesOnly() throws Exception {
         File first = image("a.png", 2000), last = image("b.png", 2000);
@@ -158,7 +155,6 @@ public class MyCreationActivityTest {
         assertEquals("No Image Found..", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J32 */
     @Test
     public void backFinishesAfterHud() {
         open();

@@ -57,7 +57,6 @@ public class ShareActivityTest {
         return shadowOf(a).getNextStartedActivity();
     }
 
-    /** J23 */
     @Test
     public void showsSavedImageAndZooms() {
         assertSame(EditActivity.savedBitmap, ((BitmapDrawable) ((ImageView) a.findViewById(R.id.iv_Share)).getDrawable()).getBitmap());
@@ -68,7 +67,6 @@ public class ShareActivityTest {
         assertEquals(30, zoom.getDrawable().getIntrinsicWidth());
     }
 
-    /** J24 */
     @Test
     public void sharesToChooserAndApps() throws Exception {
         Intent chooser = click(R.id.ivMore);
@@ -95,7 +93,6 @@ public class ShareActivityTest {
         }
     }
 
-    /** J25 */
     @Test
     public void ratesAndGoesHome() {
         assertEquals("market://details?id=" + a.getPackageName(), click(R.id.img_rateapp).getDataString());

@@ -41,7 +41,7 @@ import app.config.AppInfo;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SplashActivityTest {
 
-    /** J1: the manifest's launcher entry starts the start screen; its tiles and the native ad show. */
+    /** The manifest's launcher entry starts the start screen; its tiles and the native ad show. */
     @Test
     public void startsFromLauncher() throws Exception {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -81,7 +81,7 @@ public class SplashActivityTest {
         assertEquals(c.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J2: a picked image file is decoded into AppInfo.appIcon, the crop screen starts, the HUD goes. */
+    /** A picked image file is decoded into AppInfo.appIcon, the crop screen starts, the HUD goes. */
     @Test
     public void galleryPickOpensCrop() throws Exception {
         Activity a = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -102,7 +102,7 @@ public class SplashActivityTest {
         assertFalse(hud.isShowing());
     }
 
-    /** J3: the camera's "data" bitmap becomes AppInfo.appIcon and the crop screen starts. */
+    /** The camera's "data" bitmap becomes AppInfo.appIcon and the crop screen starts. */
     @Test
     public void cameraPhotoOpensCrop() {
         Activity a = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -115,7 +115,7 @@ public class SplashActivityTest {
         assertStarts(a, FreeCropActivity.class);
     }
 
-    /** J4: each promo tile opens its own store page. */
+    /** Each promo tile opens its own store page. */
     @Test
     public void promoTilesOpenStorePages() {
         Activity a = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -130,7 +130,7 @@ public class SplashActivityTest {
         assertEquals(4, pages.size());
     }
 
-    /** J5: Back shows the rate dialog, each word on one line; Rate and Home open their pages, Exit finishes. */
+    /** Back shows the rate dialog, each word on one line; Rate and Home open their pages, Exit finishes. */
     @Test
     public void backShowsRateDialog() {
         Activity a = Robolectric.buildActivity(SplashActivity.class).setup().get();
